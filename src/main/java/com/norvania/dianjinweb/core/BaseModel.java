@@ -1,0 +1,5 @@
+package com.norvania.dianjinweb.core;
+
+public class BaseModel {
+
+}

@@ -1,0 +1,17 @@
+package com.norvania.dianjinweb.core;
+
+import android.graphics.Bitmap;
+
+class BitmapLruCache extends SizedLruCache<String, Bitmap> {
+    final MemoryCache owner;
+
+    BitmapLruCache(final MemoryCache owner,int maxSize) {
+        super(maxSize);
+        this.owner = owner;
+    }
+
+    @Override
+    protected int sizeOf(final String key, final Bitmap value) {
+        return value.getRowBytes() * value.getHeight();
+    }
+}

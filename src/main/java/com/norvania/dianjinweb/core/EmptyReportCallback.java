@@ -1,0 +1,19 @@
+package com.norvania.dianjinweb.core;
+
+class EmptyReportCallback implements ResultCallback<Object> {
+    final InstalledAppProvider provider;
+
+    EmptyReportCallback(InstalledAppProvider provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+
+    }
+
+    @Override
+    public void onFailure(ResultCode rc) {
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.norvania.dianjinweb.core;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * 数据初始化，应该在此方法中处理数据加载
+ */
+public class InitProvider extends BaseProvider {
+
+    private synchronized void ensureItemsLoaded(Context context) {
+        List<AppInfo> apps = InstalledAppManager.getInstance().getInstalledApps(context);
+        if (apps == null || apps.isEmpty()) {
+            InstalledAppManager.getInstance().init(context);
+        }
+    }
+
+    private synchronized void ensureAdSettings(Context context) {
+        if (!DownloadTaskManager.getInstance().isInitialized()) {
+            DownloadTaskManager.getInstance().init(context);
+        }
+    }
+
+    private synchronized void ensureUserInfo(Context context) {
+        if (PointsStore.getInstance().getProperties() == null) {
+            PointsStore.getInstance().loadFromFile(context);
+        }
+    }
+
+    public synchronized void init(Context context) {
+        ensureAdSettings(context);
+        ensureItemsLoaded(context);
+        ensureUserInfo(context);
+    }
+}

@@ -1,0 +1,33 @@
+package com.norvania.dianjinweb.core;
+
+import com.norvania.dianjinweb.banner.DianJinMiniBanner;
+
+import java.util.List;
+
+public class MiniBannerListCallback implements ResultCallback<List<MiniBannerAd>> {
+	final DianJinMiniBanner miniBanner;
+
+	public MiniBannerListCallback(DianJinMiniBanner banner) {
+		this.miniBanner = banner;
+	}
+
+	@Override
+	public void onBannersLoaded(List<MiniBannerAd> result) {
+		if (result != null && !result.isEmpty()) {
+			miniBanner.removeInstalledAd(result);
+			miniBanner.mBannerList = result;
+			if (!miniBanner.mBannerList.isEmpty()) {
+				miniBanner.mCurrentIndex = 0;
+				miniBanner.bindData(miniBanner.mFirstBannerView, (MiniBannerAd) miniBanner.mBannerList.get(0));
+				miniBanner.mViewSwitcher.setBackgroundColor(Theme.ColorPalette.colorMidGray);
+				miniBanner.startBanner();
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(DataError error) {
+
+	}
+
+}

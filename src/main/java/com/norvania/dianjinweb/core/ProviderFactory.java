@@ -1,0 +1,54 @@
+package com.norvania.dianjinweb.core;
+
+import java.util.HashMap;
+
+public class ProviderFactory {
+
+    private static HashMap<String, BaseProvider> providers = new HashMap<String, BaseProvider>();
+
+    public static ProviderCenter getProviderCenter() {
+        ProviderCenter providerCenter = (ProviderCenter) getOrCreate(ProviderCenter.class);
+        return providerCenter;
+    }
+
+    public static SessionManager getSessionManager() {
+        return (SessionManager) getOrCreate(SessionManager.class);
+    }
+
+    public static InstalledAppProvider getInstalledAppProvider() {
+        return (InstalledAppProvider) getOrCreate(InstalledAppProvider.class);
+    }
+
+    public static ListProvider getListProvider() {
+        return (ListProvider) getOrCreate(ListProvider.class);
+    }
+
+    public static InitProvider getInitProvider() {
+        return (InitProvider) getOrCreate(InitProvider.class);
+    }
+
+    public static RewardProvider getRewardProvider() {
+        return (RewardProvider) getOrCreate(RewardProvider.class);
+    }
+
+    private static BaseProvider getOrCreate(Class<? extends BaseProvider> clazz) {
+        String clazzName = clazz.getName();
+        BaseProvider provider = providers.get(clazzName);
+        if (provider == null) {
+            synchronized (providers) {
+                provider = providers.get(clazzName);
+                if (provider == null) {
+                    try {
+                        provider = clazz.newInstance();
+                        providers.put(clazzName, provider);
+                    } catch (InstantiationException e) {
+                        e.printStackTrace();
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return provider;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvania.dianjinweb.core;
+
+public class RewardInfo extends BaseModel {
+
+    @JsonField(name = "money")
+    public int money;
+}

@@ -1,0 +1,19 @@
+package com.norvania.dianjinweb.core;
+
+class RewardTaskCallback implements ResultCallback<RewardInfo> {
+    final RewardTimer.RewardCheckTask task;
+
+    RewardTaskCallback(RewardTimer.RewardCheckTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(RewardInfo result) {
+        task.addReward(result);
+    }
+
+    @Override
+    public void onFailure(ResultCode rc) {
+
+    }
+}

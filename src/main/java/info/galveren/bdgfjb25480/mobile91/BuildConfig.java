@@ -1,0 +1,5 @@
+package info.galveren.bdgfjb25480.mobile91;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
