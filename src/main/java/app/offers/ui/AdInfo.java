@@ -1,0 +1,23 @@
+package app.offers.ui;
+
+// one ad of the rotating pop-up dialog
+class AdInfo {
+    final String id;
+    final String reportUrl;
+    final int rotationDelay;
+
+    AdInfo(String id, String reportUrl, int rotationDelay){
+        this.id = id;
+        this.reportUrl = reportUrl;
+        this.rotationDelay = rotationDelay;
+    }
+
+    String getReportUrl(){
+        return this.reportUrl;
+    }
+
+    // milliseconds before the next ad is shown; under 1000 the rotation stops
+    int getRotationDelay(){
+        return this.rotationDelay;
+    }
+}

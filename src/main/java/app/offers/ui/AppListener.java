@@ -1,0 +1,5 @@
+package app.offers.ui;
+
+interface AppListener {
+    void onOffersClose();
+}
