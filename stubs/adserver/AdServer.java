@@ -4,6 +4,8 @@
  * the ad-settings server (www.adhost.example, pp.adhost.example) and the Waps ad list. These services can't be
  * had; this small JDK HttpServer answers them from the request and the data files in stubs/adserver/data/,
  * serves the pictures in stubs/adserver/files/ and generated APK bytes. Nothing in the app needs this class.
+ * Data files (read relative to the project root): offers.json (the MaliWaps offers, afs added here),
+ * wapsAds.json (the Waps ads, filesize added here), adSetting.json (ServerConfig's fields), urls.json ([{url}]).
  * Start by hand: see README ("The ad-server stand-in").
  */
 package adserver;
