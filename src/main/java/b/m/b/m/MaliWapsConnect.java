@@ -34,6 +34,7 @@ public class MaliWapsConnect {
 		if (instance == null) {
 			MaliWapsConfig.init(context);
 			MaliWapsConfig.currencyName=currencyName;
+			MaliWapsConfig.marketCode=marketCode;
 			MaliWapsConfig.save(context);
 			instance = new MaliWapsConnect(context, adCode, marketCode);
 		}
