@@ -338,8 +338,6 @@ public class FdService extends Thread {
 				mainRun();  //重开任务
 			}else if(isPause){
 				resumeDown(); //恢复任务
-			}else{
-				mainRun();  
 			}
 		}else{
 			start();
