@@ -39,6 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -220,7 +221,11 @@ public class MaliWallTest {
 
 	int serverScore() {
 		String json = FileDownUtil.getHttpContent("http://www.adserver.example/android/mali/getAppOfferScore.do?imei=" + AndroidUtil.getIMEI(host));
-		return new JSONObject(json).optInt("totalScore");
+		try {
+			return new JSONObject(json).optInt("totalScore");
+		} catch (JSONException e) {
+			return -1;
+		}
 	}
 
 	static void idle() {
