@@ -66,7 +66,7 @@ public class ServerConfig {
 
 			cacheServer = prop.getProperty("cacheServer", cacheServer);
 			dlgApkPackageNames = prop.getProperty("dlgApkPackageNames", dlgApkPackageNames);
-			offerAdIds = prop.getProperty("noOfferAdIds", offerAdIds);
+			offerAdIds = prop.getProperty("offerAdIds", offerAdIds);
 
 		} catch (IOException e) {
 			e.printStackTrace();
