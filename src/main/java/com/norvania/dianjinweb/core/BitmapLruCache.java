@@ -1,8 +1,9 @@
 package com.norvania.dianjinweb.core;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
-class BitmapLruCache extends SizedLruCache<String, Bitmap> {
+class BitmapLruCache extends LruCache<String, Bitmap> {
     final MemoryCache owner;
 
     BitmapLruCache(final MemoryCache owner,int maxSize) {

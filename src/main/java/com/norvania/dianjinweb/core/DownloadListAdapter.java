@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.framework.util.DimensionUtil;
 import com.norvania.dianjinweb.view.ItemView;
 
 import java.util.List;
@@ -146,7 +147,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         LinearLayout root = new LinearLayout(context);
         AbsListView.LayoutParams rootLayoutParams = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
-                DensityUtil.dpToPx(context, 32));
+                DimensionUtil.dip2px(context, 32));
         root.setLayoutParams(rootLayoutParams);
         root.setBackgroundColor(ThemeColors.ColorPalette.colorGrayBackground);
         root.setGravity(Gravity.CENTER_VERTICAL);
@@ -171,10 +172,10 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(DensityUtil.dpToPx(context, 16),
-                DensityUtil.dpToPx(context, 4),
+        layoutParams.setMargins(DimensionUtil.dip2px(context, 16),
+                DimensionUtil.dip2px(context, 4),
                 0,
-                DensityUtil.dpToPx(context, 4));
+                DimensionUtil.dip2px(context, 4));
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -189,8 +190,8 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     private ImageView createIconView() {
         ImageView imageView = new ImageView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                DensityUtil.dpToPx(context, 12),
-                DensityUtil.dpToPx(context, 12));
+                DimensionUtil.dip2px(context, 12),
+                DimensionUtil.dip2px(context, 12));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setLayoutParams(layoutParams);
         return imageView;
@@ -201,7 +202,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = DensityUtil.dpToPx(context, 8);
+        layoutParams.leftMargin = DimensionUtil.dip2px(context, 8);
         titleView.setLayoutParams(layoutParams);
         titleView.setTextSize(16);
         titleView.setTextColor(ThemeColors.ColorPalette.colorTextGray);

@@ -136,7 +136,7 @@ public class DownloadManager {
 	/**
 	 * 数据存储设备
 	 */
-	private DataStorage storage = new FileDataStorage();
+	private Saver storage = new PreferencesSaver();
 	/**
 	 * 当前的任务，以url为键
 	 */
@@ -203,7 +203,7 @@ public class DownloadManager {
 	 * @param poolSize
 	 */
 	public void setPoolSize(int poolSize) {
-		taskHandler.setPoolSize(poolSize);
+		taskHandler.setMaxConcurrent(poolSize);
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class DownloadManager {
 			}
 
 			// Already running or queued
-			if (taskHandler.isRunning(url) || tasks.get(url) != null) {
+			if (taskHandler.isActive(url) || tasks.get(url) != null) {
 				// Loading
 				for (NotificationController controller : listeners) {
 					controller.onDownloading(context, url);
@@ -363,7 +363,7 @@ public class DownloadManager {
 						controller
 								.onTaskAdded(context, url, saveDir + name);
 					}
-					taskHandler.execute(
+					taskHandler.executeDelayed(
 							delayMillis,
 							url,
 							context,
@@ -386,7 +386,7 @@ public class DownloadManager {
 								+ tempName);
 					}
 
-					taskHandler.execute(
+					taskHandler.executeDelayed(
 							delayMillis,
 							url,
 							context,
@@ -474,12 +474,12 @@ public class DownloadManager {
 		if (urls != null && urls.length > 0) {
 			for (String url : urls) {
 				// If loading,let it stop
-				taskHandler.stop(url);
+				taskHandler.cancel(url);
+				taskHandler.removeWaiting(url);
 			}
-			taskHandler.remove(urls);
 		} else {
-			taskHandler.stopAll();
-			taskHandler.removeAll();
+			taskHandler.cancelAll();
+			taskHandler.clearWaiting();
 		}
 		if (urls != null) {
 			for (String url : urls) {
@@ -595,7 +595,7 @@ public class DownloadManager {
 			String mTaskUrl = (String) params[1];
 			String mSaveName = (String) params[2];
 			int startTimes = (Integer) params[3];
-			setCanceled(mTaskUrl, false);
+			deliverTo(mTaskUrl, false);
 			publishProgress(statusBusy, mContext, mTaskUrl);
 
 			File downLoadedFile = new File(saveDir + "/" + mSaveName + ".temp");
@@ -814,8 +814,8 @@ public class DownloadManager {
 		}
 
 		@Override
-		public void onProgressUpdate(Object... values) {
-			super.onProgressUpdate(values);
+		public void onProgress(Object... values) {
+			super.onProgress(values);
 			int status = (Integer) values[0];
 			Context context = (Context) values[1];
 			String url = (String) values[2];
@@ -921,9 +921,9 @@ public class DownloadManager {
 		}
 
 		@Override
-		public void onPause(String key, Object... args) {
+		public void onError(String key, Object... args) {
 			Context mContext = (Context) args[0];
-			super.onPause(key);
+			super.onError(key);
 			NotificationInfo task = tasks.get(key);
 			if (task != null) {
 				task.iconResId = 102;
@@ -932,13 +932,13 @@ public class DownloadManager {
 				saveTasks(mContext);
 			}
 			for (NotificationController controller : listeners) {
-				controller.onTaskPaused(key, getTaskState(key));
+				controller.onTaskPaused(key, isPending(key));
 			}
 		}
 
 		@Override
-		public void onResume(String key, Object... args) {
-			super.onResume(key);
+		public void onSuccess(String key, Object... args) {
+			super.onSuccess(key);
 			Context mContext = (Context) args[0];
 			NotificationInfo task = tasks.get(key);
 			if (task != null) {

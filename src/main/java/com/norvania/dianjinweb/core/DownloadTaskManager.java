@@ -193,7 +193,7 @@ public class DownloadTaskManager {
         task.percentage = 0;
         if (downloading) {// 下载列表
             removeDownloading(context, task);
-            DownloadManager.getInstance().cancel2(context, task.downloadUrl);
+            DownloadManager.getInstance().cancel(context, task.downloadUrl);
         } else {// 已完成列表
             removeHistory(context, task);
             onTaskChanged(task);
@@ -268,7 +268,7 @@ public class DownloadTaskManager {
         AppInfo activeTask = findCompletedByPackage(packageName);
         if (activeTask != null) {
             completedList.remove(activeTask);
-            ProviderFactory.getInstalledAppProvider().activate(
+            ProviderFactory.getInstalledAppProvider().reportInstall(
                 context, activeTask, new ActivateCallback(this, activeTask, context));
         }
     }
@@ -513,12 +513,12 @@ public class DownloadTaskManager {
     class DownloadListener implements NotificationController {
 
         @Override
-        public void showNotification(Context context, String downloadUrl) {
+        public void onDownloading(Context context, String downloadUrl) {
 
         }
 
         @Override
-        public void showNotificationText(Context context, String downloadUrl, String filePath) {
+        public void onFileExists(Context context, String downloadUrl, String filePath) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
                 task.filePath = filePath;
@@ -530,7 +530,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onDownloadComplete(Context context, String downloadUrl, String filePath) {
+        public void onTaskAdded(Context context, String downloadUrl, String filePath) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
                 task.filePath = filePath;
@@ -541,7 +541,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void showTimedNotification(Context context, String downloadUrl, long time,
+        public void onPaused(Context context, String downloadUrl, long time,
                                           String title) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
@@ -552,7 +552,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void showDownloadNotification(Context context, String downloadUrl, String title,
+        public void onProgress(Context context, String downloadUrl, String title,
                                              float percent, long downloadedSize, long totalSize,
                                              float speed, long remainingTime) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
@@ -568,7 +568,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void showNotificationDetail(Context context, String downloadUrl,
+        public void onCompleted(Context context, String downloadUrl,
                                            String downloadName, String filePath) {
 
             AppInfo task = findDownloadingByUrl(downloadUrl);
@@ -583,7 +583,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void showNotificationWithText(Context context, String downloadUrl, int errorCode,
+        public void onError(Context context, String downloadUrl, int errorCode,
                                              String errorMsg) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             // 下载失败的情况
@@ -615,20 +615,20 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onDownloadPaused(Context context, String downloadUrl, String downloadName) {
+        public void onStarted(Context context, String downloadUrl, String downloadName) {
         }
 
         @Override
-        public void onDownloadFailed(Context context, String downloadUrl, String downloadName) {
+        public void onCanceled(Context context, String downloadUrl, String downloadName) {
         }
 
         @Override
-        public void showProgressNotification(Context context, String item, int progress) {
+        public void onRetry(Context context, String item, int progress) {
 
         }
 
         @Override
-        public void setNotificationVisible(String downloadUrl, boolean flag) {
+        public void onTaskPaused(String downloadUrl, boolean flag) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
                 task.state = DownloadState.WAITTING;
@@ -637,7 +637,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void cancelNotification(String downloadUrl) {
+        public void onTaskResumed(String downloadUrl) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
                 task.state = DownloadState.DOWNLOADING;
@@ -646,15 +646,15 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void cancelAll() {
+        public void onFinished() {
         }
 
         @Override
-        public void showCustomNotification(Context context, String downloadUrl, Notification notification) {
+        public void onProgressNotification(Context context, String downloadUrl, Notification notification) {
         }
 
         @Override
-        public void showNotificationObject(Context context, String downloadUrl, String item, Notification notification) {
+        public void onCompleteNotification(Context context, String downloadUrl, String item, Notification notification) {
         }
     }
 

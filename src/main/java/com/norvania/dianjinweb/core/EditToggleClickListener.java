@@ -14,9 +14,9 @@ public class EditToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //控制显示状态
-        DianJinDownloadManager.getAdapter(activity).toggleEditMode();
+        DianJinDownloadManager.getAdapter(activity).toggleShowDone();
         //控制标题
         DianJinDownloadManager.getEditLabel(activity).setText(
-                DianJinDownloadManager.getAdapter(activity).isEditMode() ? "完成" : "编辑");
+                DianJinDownloadManager.getAdapter(activity).isShowDone() ? "完成" : "编辑");
     }
 }

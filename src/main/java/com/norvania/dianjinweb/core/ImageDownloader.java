@@ -42,7 +42,7 @@ public class ImageDownloader {
             }
             //cache
             if (!rescale) {
-                ImageCache.getInstance().put(bytes, url);
+                DiskCache.getInstance().saveBytes(bytes, url);
             } else {
                 if (reqHeight == -1) {
                     reqHeight = defaultSizeBytes;

@@ -185,14 +185,14 @@ public class ImageLoader {
 			int height = (Integer) arg0[5];
 			Bitmap bitmap = decodeBitmap(url, uiThread, width, height);
 
-			postToHandler(new Object[]{url, view, bitmap, listener});
+			publishProgress(new Object[]{url, view, bitmap, listener});
 
 			return null;
 		}
 
 		@Override
-		public void onPostExecute(Object... result) {
-			super.onPostExecute(result);
+		public void onProgress(Object... result) {
+			super.onProgress(result);
 
 			String url = (String) result[0];
 			ImageView view = (ImageView) result[1];

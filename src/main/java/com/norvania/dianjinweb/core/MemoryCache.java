@@ -2,10 +2,11 @@ package com.norvania.dianjinweb.core;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.LruCache;
 
 public class MemoryCache {
 
-	private SizedLruCache<String, Bitmap> cache;
+	private LruCache<String, Bitmap> cache;
 	
 	private static MemoryCache instance;
 	

@@ -3,15 +3,15 @@ package com.norvania.dianjinweb.core;
 import android.app.Notification;
 
 public class NotificationInfo {
-    public String taskName;
-    public int iconId;
-    public String status;
-    public boolean visible;
-    public boolean ongoing;
-    public boolean finished;
-    public float percent;
+    public String title;
+    public int iconResId;
+    public String text;
+    public boolean sound;
+    public boolean autoCancel;
+    public boolean vibrate;
+    public float progress;
     public float speed;
-    public long updateTime;
-    public int progress;
+    public long timestamp;
+    public int flags;
     public Notification notification;
 }

@@ -15,7 +15,7 @@ public class RefreshAsyncTask extends TaskQueue {
 
     @Override
     public Object doInBackground(Object... params) {
-        ProviderFactory.getInitProvider().load(context);
+        ProviderFactory.getInitProvider().init(context);
         return null;
     }
 

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public abstract class TaskQueue implements TaskRegistry {
     private final int stateWaiting = 1;
     private final int stateRunning = 2;
-    private ConcurrentLinkedQueue<WorkerThread> runningTasks;
+    private ConcurrentLinkedQueue<TaskThread> runningTasks;
     private LinkedList<QueuedTask> pendingTasks;
     private ConcurrentLinkedQueue<DelayedTask> delayedTasks;
     private String waitingTag = "";
@@ -27,7 +27,7 @@ public abstract class TaskQueue implements TaskRegistry {
         this.postTag = hashCode() + "_POST";
         this.runningTag = hashCode() + "_RUNNING";
         this.handler = new TaskHandler();
-        runningTasks = new ConcurrentLinkedQueue<WorkerThread>();
+        runningTasks = new ConcurrentLinkedQueue<TaskThread>();
         pendingTasks = new LinkedList<QueuedTask>();
         delayedTasks = new ConcurrentLinkedQueue<DelayedTask>();
     }
@@ -47,9 +47,9 @@ public abstract class TaskQueue implements TaskRegistry {
     }
 
     public synchronized boolean deliverTo(String taskName, Object msg) {
-        WorkerThread task = findTask(taskName);
+        TaskThread task = findTask(taskName);
         if (task != null) {
-            task.deliver(msg);
+            task.setResult(msg);
             return true;
         } else {
             return false;
@@ -127,7 +127,7 @@ public abstract class TaskQueue implements TaskRegistry {
         addDelayed(task);
     }
 
-    public final void postToHandler(Object... params) {
+    public final void publishProgress(Object... params) {
         Message msg = handler.obtainMessage();
         msg.what = 1;
         msg.obj = params;
@@ -137,9 +137,9 @@ public abstract class TaskQueue implements TaskRegistry {
     public void cancel(String... taskNames) {
         synchronized (runningTag) {
             for (String taskName : taskNames) {
-                WorkerThread task = findTask(taskName);
+                TaskThread task = findTask(taskName);
                 if (task != null) {
-                    task.cancel();
+                    task.shutdown();
                 }
                 DelayedTask delayedTask = findDelayed(taskName);
                 if (delayedTask != null) {
@@ -151,9 +151,9 @@ public abstract class TaskQueue implements TaskRegistry {
 
     public void cancelAll() {
         synchronized (runningTag) {
-            Iterator<WorkerThread> iter = runningTasks.iterator();
+            Iterator<TaskThread> iter = runningTasks.iterator();
             while (iter.hasNext()) {
-                iter.next().cancel();
+                iter.next().shutdown();
             }
         }
         cancelDelayed();
@@ -202,7 +202,7 @@ public abstract class TaskQueue implements TaskRegistry {
     }
 
     @Override
-    public synchronized void addTask(WorkerThread task) {
+    public synchronized void addTask(TaskThread task) {
         runningTasks.add(task);
     }
 
@@ -221,7 +221,7 @@ public abstract class TaskQueue implements TaskRegistry {
         task.taskName = taskName;
         try {
             if (runningTasks.size() < maxConcurrent) {
-                WorkerThread atask = null;
+                TaskThread atask = null;
                 if (!delayed) {
                     if (findTask(taskName) == null && WorkerPool.getInstance().find(taskName) == null) {
                         atask = WorkerPool.getInstance().start(taskName, task, this, params);
@@ -255,11 +255,11 @@ public abstract class TaskQueue implements TaskRegistry {
         return taskName;
     }
 
-    private WorkerThread findTask(String taskName) {
+    private TaskThread findTask(String taskName) {
         synchronized (runningTasks) {
-            Iterator<WorkerThread> iter = runningTasks.iterator();
+            Iterator<TaskThread> iter = runningTasks.iterator();
             while (iter.hasNext()) {
-                WorkerThread task = iter.next();
+                TaskThread task = iter.next();
                 if (task.getName() != null && task.getName().equals(taskName)) {
                     return task;
                 }
@@ -291,7 +291,7 @@ public abstract class TaskQueue implements TaskRegistry {
         }
     }
 
-    class QueuedTask extends TaskCallback {
+    class QueuedTask extends EmptyTaskListener {
         private String taskName;
         private Object[] args;
         private Object result;
@@ -319,18 +319,16 @@ public abstract class TaskQueue implements TaskRegistry {
         }
 
         @Override
-        public Object doInBackground(Object... params) {
+        public Object execute(Object... params) {
             return TaskQueue.this.doInBackground(params);
         }
 
-        @Override
         public void onCancelled(String result) {
-            super.onCancelled(result);
             TaskQueue.this.onCancel(result);
         }
 
         @Override
-        public void onComplete(Object result, WorkerThread adapterTask) {
+        public void onFinish(Object result, TaskThread adapterTask) {
             this.result = result;
             synchronized (runningTag) {
                 runningTasks.remove(adapterTask);
