@@ -2,7 +2,7 @@ package com.norvania.dianjinweb.core;
 
 import android.content.Context;
 
-class ActivateCallback implements ResultCallback<Object>{
+class ActivateCallback implements DataCallback<Object>{
 
 	private final Context context;
 	private final AppInfo task;
@@ -33,7 +33,7 @@ class ActivateCallback implements ResultCallback<Object>{
 	}
 
 	@Override
-	public void onFailure(ResultCode resultCode) {
+	public void onFailure(DataError resultCode) {
 		if (manager.appActiveListener != null) {
 			switch (resultCode) {
 			case NET_ERROR:

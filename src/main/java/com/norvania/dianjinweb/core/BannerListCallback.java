@@ -5,7 +5,7 @@ import com.norvania.dianjinweb.banner.DianJinBanner;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BannerListCallback implements ResultCallback<List<BannerInfo>> {
+public class BannerListCallback implements DataCallback<List<BannerInfo>> {
 	final DianJinBanner banner;
 
 	public BannerListCallback(DianJinBanner banner) {
@@ -14,7 +14,7 @@ public class BannerListCallback implements ResultCallback<List<BannerInfo>> {
 
 
 	@Override
-	public void onBannersLoaded(List<BannerInfo> result) {
+	public void onSuccess(List<BannerInfo> result) {
 		if (result != null && !result.isEmpty()) {
 			banner.removeInstalledAd(result);
 			banner.mBannerList = (ArrayList<BannerInfo>) result;

@@ -2,7 +2,7 @@ package com.norvania.dianjinweb.core;
 
 import com.norvania.dianjinweb.listener.ChannelListener;
 
-class ChannelCallback implements ResultCallback<ChannelInfo> {
+class ChannelCallback implements DataCallback<ChannelInfo> {
     private final ChannelListener channelListener;
 
     final ProviderCenter center;
@@ -20,7 +20,7 @@ class ChannelCallback implements ResultCallback<ChannelInfo> {
     }
 
     @Override
-    public void onFailure(ResultCode rc) {
+    public void onFailure(DataError rc) {
         channelListener.onError(rc.code, rc.message);
     }
 }

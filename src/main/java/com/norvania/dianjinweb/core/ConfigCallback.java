@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.zip.ZipException;
 
-class ConfigCallback implements ResultCallback<ConfigInfo> {
+class ConfigCallback implements DataCallback<ConfigInfo> {
     final ProviderCenter center;
 
     private final Context context;
@@ -65,6 +65,6 @@ class ConfigCallback implements ResultCallback<ConfigInfo> {
     }
 
     @Override
-    public void onFailure(ResultCode rc) {
+    public void onFailure(DataError rc) {
     }
 }

@@ -1,6 +1,6 @@
 package com.norvania.dianjinweb.core;
 
-class EmptyInitCallback implements ResultCallback<Object> {
+class EmptyInitCallback implements DataCallback<Object> {
 
     final ProviderCenter center;
 
@@ -14,7 +14,7 @@ class EmptyInitCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onFailure(ResultCode rc) {
+    public void onFailure(DataError rc) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.norvania.dianjinweb.core;
 
-class EmptyReportCallback implements ResultCallback<Object> {
+class EmptyReportCallback implements DataCallback<Object> {
     final InstalledAppProvider provider;
 
     EmptyReportCallback(InstalledAppProvider provider) {
@@ -13,7 +13,7 @@ class EmptyReportCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onFailure(ResultCode rc) {
+    public void onFailure(DataError rc) {
 
     }
 }

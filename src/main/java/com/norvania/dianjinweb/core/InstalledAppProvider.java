@@ -21,7 +21,7 @@ public class InstalledAppProvider extends BaseProvider {
         ServerApi.requestAppList(context, strings, new EmptyReportCallback(this));
     }
 
-    public void reportInstall(Context context, AppInfo appInfo, ResultCallback<Object> listener) {
+    public void reportInstall(Context context, AppInfo appInfo, DataCallback<Object> listener) {
         ServerApi.requestAppInfo(context, appInfo.appId, new AppRegisterCallback(this, context, appInfo, listener));
     }
 

@@ -11,11 +11,11 @@ public class ListProvider extends BaseProvider {
     }
 
 
-    public void fetchBanners(Context context, ResultCallback<List<BannerInfo>> listener) {
+    public void fetchBanners(Context context, DataCallback<List<BannerInfo>> listener) {
         ServerApi.requestCategories(context, listener);
     }
 
-    public void fetchAdList(Context context, ResultCallback<List<AdInfo2>> listener) {
+    public void fetchAdList(Context context, DataCallback<List<AdInfo2>> listener) {
         ServerApi.requestBanners(context, listener);
     }
 

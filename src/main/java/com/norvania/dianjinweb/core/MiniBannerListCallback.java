@@ -4,7 +4,7 @@ import com.norvania.dianjinweb.banner.DianJinMiniBanner;
 
 import java.util.List;
 
-public class MiniBannerListCallback implements ResultCallback<List<MiniBannerAd>> {
+public class MiniBannerListCallback implements DataCallback<List<AdInfo2>> {
 	final DianJinMiniBanner miniBanner;
 
 	public MiniBannerListCallback(DianJinMiniBanner banner) {
@@ -12,14 +12,14 @@ public class MiniBannerListCallback implements ResultCallback<List<MiniBannerAd>
 	}
 
 	@Override
-	public void onBannersLoaded(List<MiniBannerAd> result) {
+	public void onSuccess(List<AdInfo2> result) {
 		if (result != null && !result.isEmpty()) {
 			miniBanner.removeInstalledAd(result);
 			miniBanner.mBannerList = result;
 			if (!miniBanner.mBannerList.isEmpty()) {
 				miniBanner.mCurrentIndex = 0;
-				miniBanner.bindData(miniBanner.mFirstBannerView, (MiniBannerAd) miniBanner.mBannerList.get(0));
-				miniBanner.mViewSwitcher.setBackgroundColor(Theme.ColorPalette.colorMidGray);
+				miniBanner.bindData(miniBanner.mFirstBannerView, (AdInfo2) miniBanner.mBannerList.get(0));
+				miniBanner.mViewSwitcher.setBackgroundColor(ThemeColors.ColorPalette.colorMidGray);
 				miniBanner.startBanner();
 			}
 		}

@@ -31,9 +31,9 @@ public class PointsStore {
 	}
 
 	public synchronized boolean saveBalance(Context ctx, long balance) {
-		ProviderFactory providerFactory = ProviderFactory.getProviderCenter();
+		ProviderCenter providerFactory = ProviderFactory.getProviderCenter();
 		int rewardProvider = providerFactory
-				.getRewardProvider(ctx);
+				.getProviderId(ctx);
 
 		byte[] encryptedBalance = buildEncryptedBalance(rewardProvider, balance);
 		if (encryptedBalance == null) {
@@ -41,7 +41,7 @@ public class PointsStore {
 			file.delete();
 			loadFromFile(ctx);
 			encryptedBalance = buildEncryptedBalance(ProviderFactory
-					.getProviderCenter().getRewardProvider(ctx), balance);
+					.getProviderCenter().getProviderId(ctx), balance);
 		}
 		properties.setProperty(dataProperty, StringCodec.encode(encryptedBalance));
 
@@ -58,10 +58,10 @@ public class PointsStore {
 			String jsonStr = new String(data);
 			JSONObject json = new JSONObject(jsonStr);
 			int id = json.optInt("id", 0);
-			ProviderFactory providerFactory = ProviderFactory
+			ProviderCenter providerFactory = ProviderFactory
 					.getProviderCenter();
 			int rewardProvider = providerFactory
-					.getRewardProvider(ctx);
+					.getProviderId(ctx);
 			if (id == rewardProvider) {
 				balance = json.optLong("balance", 0L);
 			} else {
@@ -144,8 +144,8 @@ public class PointsStore {
 	}
 
 	private String getFilePath(Context ctx) {
-		ProviderFactory providerFactory = ProviderFactory.getProviderCenter();
-		int rewardProvider = providerFactory.getRewardProvider(ctx);
+		ProviderCenter providerFactory = ProviderFactory.getProviderCenter();
+		int rewardProvider = providerFactory.getProviderId(ctx);
 		String name = String.valueOf(rewardProvider);
 
 		String path = StorageUtils.getPropertiesDir(ctx);

@@ -173,7 +173,7 @@ public class ProviderCenter extends BaseProvider {
         context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit()
                 .putInt(prefIdKey, id)
                 .putString(prefKeyKey, key)
-                .putString(prefChannelKey, channel)
+                .putInt(prefChannelKey, channelId)
                 .commit();
     }
 

@@ -11,8 +11,8 @@ public class ProviderFactory {
         return providerCenter;
     }
 
-    public static SessionManager getSessionManager() {
-        return (SessionManager) getOrCreate(SessionManager.class);
+    public static SessionProvider getSessionProvider() {
+        return (SessionProvider) getOrCreate(SessionProvider.class);
     }
 
     public static InstalledAppProvider getInstalledAppProvider() {

@@ -1,6 +1,6 @@
 package com.norvania.dianjinweb.core;
 
-class RewardTaskCallback implements ResultCallback<RewardInfo> {
+class RewardTaskCallback implements DataCallback<RewardInfo> {
     final RewardTimer.RewardCheckTask task;
 
     RewardTaskCallback(RewardTimer.RewardCheckTask task) {
@@ -13,7 +13,7 @@ class RewardTaskCallback implements ResultCallback<RewardInfo> {
     }
 
     @Override
-    public void onFailure(ResultCode rc) {
+    public void onFailure(DataError rc) {
 
     }
 }

@@ -1,0 +1,48 @@
+package com.norvania.dianjinweb.core;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 以POST发送请求正文，读回应答
+ */
+public class HttpClient2 {
+	private static HttpClient2 instance = new HttpClient2();
+
+	public static HttpClient2 getInstance() {
+		return instance;
+	}
+
+	public <T extends ServerResponse> T request(Context context, String url,
+			HttpRequest request, Class<T> type) throws IOException {
+		if (!NetworkUtil.isConnected(context)) {
+			throw new NetworkException("no network");
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(30000);
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		request.entity.writeTo(out);
+		out.close();
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new IOException("HTTP " + conn.getResponseCode());
+		}
+		InputStream in = conn.getInputStream();
+		try {
+			T response = type.newInstance();
+			response.data = in.readAllBytes();
+			return response;
+		} catch (ReflectiveOperationException e) {
+			throw new IOException(e);
+		} finally {
+			in.close();
+			conn.disconnect();
+		}
+	}
+}

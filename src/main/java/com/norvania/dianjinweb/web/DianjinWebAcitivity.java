@@ -1,0 +1,67 @@
+package com.norvania.dianjinweb.web;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.norvania.dianjinweb.core.AppInfo;
+import com.norvania.dianjinweb.core.DownloadTaskManager;
+import com.norvania.dianjinweb.downloadmanager.DianJinDownloadManager;
+
+/**
+ * 积分墙页面（服务器下发），页面通过 window.dianjin 调用下载、打开应用和下载管理
+ */
+public class DianjinWebAcitivity extends Activity {
+	public static final String WALL_URL = "http://server.example/index.php/wall";
+
+	WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		webView = new WebView(this);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.addJavascriptInterface(new Bridge(), "dianjin");
+		setContentView(webView);
+		String url = getIntent().getStringExtra("url");
+		webView.loadUrl(url != null ? url : WALL_URL);
+	}
+
+	public class Bridge {
+
+		@JavascriptInterface
+		public void download(int appId, String packageName, String name, String downloadUrl,
+				String iconUrl, long award) {
+			final AppInfo app = new AppInfo();
+			app.appId = appId;
+			app.packageName = packageName;
+			app.name = name;
+			app.downloadUrl = downloadUrl;
+			app.iconUrl = iconUrl;
+			app.awardCount = award;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					DownloadTaskManager.getInstance().startTask(DianjinWebAcitivity.this, app);
+				}
+			});
+		}
+
+		@JavascriptInterface
+		public void openApp(final String packageName) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					DownloadTaskManager.getInstance().openApp(DianjinWebAcitivity.this, packageName);
+				}
+			});
+		}
+
+		@JavascriptInterface
+		public void openDownloadManager() {
+			startActivity(new Intent(DianjinWebAcitivity.this, DianJinDownloadManager.class));
+		}
+	}
+}
