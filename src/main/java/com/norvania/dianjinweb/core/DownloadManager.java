@@ -571,7 +571,7 @@ public class DownloadManager {
 				if (f.lastModified() + expireMillis < System
 						.currentTimeMillis()) {
 					f.delete();
-					Logger.info(this, "删除过期文件：", f.getName());
+					DebugLog.info(this, "删除过期文件：", f.getName());
 				}
 			}
 		}

@@ -249,7 +249,7 @@ public abstract class TaskQueue implements TaskRegistry {
                 onError(taskName, params);
             }
         } catch (Exception e) {
-            ErrorLog.log(this, e);
+            DebugLog.log(this, e);
         }
 
         return taskName;
