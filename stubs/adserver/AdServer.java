@@ -90,6 +90,7 @@ public class AdServer implements HttpHandler {
 			route(cache + "/android/openInstallPushAdPackageName.do", ex -> send(ex, 200, "{\"flag\":true}"));
 		}
 		// Dianjin 的处理器在这里登记 (一行): route("server.example", new DianjinServer());
+		route("server.example", new DianjinServer());
 	}
 
 	/** 按 Host 头 + 路径分派; 其余路径: 任何主机的 *.apk 和 files/ 中的文件. */
