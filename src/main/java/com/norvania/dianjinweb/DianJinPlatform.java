@@ -46,6 +46,7 @@ public class DianJinPlatform {
 			filter.addDataScheme("package");
 			context.registerReceiver(receiver, filter);
 		}
+		removeFloatView();
 		floatView = new FloatView(activity);
 		activity.addContentView(floatView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -92,6 +93,10 @@ public class DianJinPlatform {
 			context.getApplicationContext().unregisterReceiver(receiver);
 			receiver = null;
 		}
+		removeFloatView();
+	}
+
+	private static void removeFloatView() {
 		if (floatView != null && floatView.getParent() != null) {
 			((ViewGroup) floatView.getParent()).removeView(floatView);
 		}

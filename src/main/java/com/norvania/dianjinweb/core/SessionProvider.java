@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class SessionProvider extends BaseProvider {
 
-	private String sessionId;
+	String sessionId;
 
 	public synchronized String getSessionId(Context context) throws Exception {
 		if (sessionId == null) {
