@@ -6,8 +6,8 @@
  * session this server issued, else status 2. Per device (secret_id + imei of the login):
  *   2025 channel config and 2027 account info (show_channel: the login named a dianjin channel; style: theme 1),
  *   2026 account summary {money: 0} (rewards are paid on the device at activation, the server holds none),
- *   2003 install report: 0, 3000 when already reported, 3001 for an app not on the wall,
- *   2004 activation: 0, 4000 when already activated, 4001 before its install report, 4004 not on the wall,
+ *   2003 install report: 0, 3000 when already reported,
+ *   2004 activation: 0, 4000 when already activated, 4001 before its install report, 4004 app not on the wall,
  *   2009 installed packages (kept), 2024 / 2023 banner / mini-banner lists of the offers not installed yet.
  * GET /index.php/wall[?app_id=N]: the wall page (OFFERS below) calling the page bridge window.dianjin;
  * GET /theme/<id>.zip: a theme made from the SDK's pictures in src/main/assets (Range: bytes=N- answered 206);
@@ -97,7 +97,7 @@ class DianjinServer implements HttpHandler {
 		case 2026:
 			return "0\n" + new JSONObject().put("money", 0);
 		case 2003:
-			return offer(params.optInt("app_id")) == null ? "3001\n" : installs.add(app) ? "0\n" : "3000\n";
+			return installs.add(app) ? "0\n" : "3000\n";
 		case 2004:
 			return offer(params.optInt("app_id")) == null ? "4004\n"
 					: !installs.contains(app) ? "4001\n" : activations.add(app) ? "0\n" : "4000\n";
