@@ -26,6 +26,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,11 @@ public class DianjinDownloadTest {
 		app = RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("T0 " + System.currentTimeMillis());
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 		DianJinPlatform.initialize(Robolectric.buildActivity(Activity.class).setup().get(), 1, "key", 0);
+	}
+
+	@After
+	public void tearDown() {
+		DianJinPlatform.destory(app);
 	}
 
 	/** 积分墙页面下载应用：通知栏显示下载通知（点开是下载管理），完成后请求安装，下载管理页面列出该任务 */
