@@ -16,6 +16,7 @@ import android.os.Environment;
 
 import com.norvania.dianjinweb.DianJinPlatform;
 import com.norvania.dianjinweb.downloadmanager.DianJinDownloadManager;
+import com.norvania.dianjinweb.view.ItemView;
 import com.norvania.dianjinweb.web.DianjinWebAcitivity;
 
 import java.io.ByteArrayOutputStream;
@@ -90,12 +91,9 @@ public class DianjinDownloadTest {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
-		DownloadListAdapter adapter = DianJinDownloadManager.getAdapter(screen);
-		boolean listed = false;
-		for (int i = 0; i < adapter.getChildrenCount(1); i++) {
-			listed |= adapter.getChild(1, i) == offer;
-		}
-		assertTrue(listed);
+		ShadowLooper.idleMainLooper();
+		ItemView item = (ItemView) DianJinDownloadManager.getListView(screen).findViewWithTag(url);
+		assertEquals("安装", item.getStateButton().getText().toString());
 	}
 
 	/** 断点续传：已下载的部分（.temp）保留，只请求其后的内容 */
