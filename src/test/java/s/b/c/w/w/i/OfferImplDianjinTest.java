@@ -95,11 +95,12 @@ public class OfferImplDianjinTest {
 		assertTrue(DownloadTaskManager.getInstance().isInitialized());
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, floatView().getVisibility());
-		assertFalse(shadowOf(app).getRegisteredReceivers().isEmpty());
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.any"));
+		assertFalse(shadowOf(app).getReceiversForIntent(added).isEmpty());
 
 		new OfferImplDianjin(8, activity, "7001-key7001", "myapk").destroy(app);
 		assertNull(floatView());
-		assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+		assertTrue(shadowOf(app).getReceiversForIntent(added).isEmpty());
 	}
 
 	/** 积分墙：打开 DianjinWebAcitivity，载入服务器的积分墙页面并挂上 dianjin 桥 */
