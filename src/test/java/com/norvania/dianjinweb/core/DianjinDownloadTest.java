@@ -52,7 +52,7 @@ public class DianjinDownloadTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication(); org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("T0 " + System.currentTimeMillis());
+		app = RuntimeEnvironment.getApplication();
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 		DianJinPlatform.initialize(Robolectric.buildActivity(Activity.class).setup().get(), 1, "key", 0);
 	}
