@@ -113,6 +113,7 @@ public class WorkerPool implements TaskStateListener {
 		busyThreads.add(thread);
 		thread.start(callback, params);
 		if (thread.getState() == Thread.State.NEW) {
+			thread.setDaemon(true);
 			thread.start();
 		}
 	}
