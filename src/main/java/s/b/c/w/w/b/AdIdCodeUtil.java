@@ -22,7 +22,8 @@ public class AdIdCodeUtil {
 	public static List<AdIdCode> getAdIdCode(String offerAdIds){
 		List<AdIdCode> ret=null;
 		if(offerAdIds!=null&&offerAdIds.length()!=0){
-			List<String> tmpList=SplitUtil.splitPrefixStrToList(offerAdIds);
+			//按文档格式(100;xxx)(103;xxx)，SplitUtil以逗号分隔
+			List<String> tmpList=SplitUtil.splitPrefixStrToList(offerAdIds.replace(")(", "),("));
 			if(tmpList!=null&&!tmpList.isEmpty()){
 				ret=new ArrayList<AdIdCode>();
 				for(int i=0;i<tmpList.size();i++){
