@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import s.b.c.w.ScoreNeedDialog;
+import s.b.c.w.SpendScoreUtil;
 import s.b.c.w.c.ServerConfig;
 import s.b.c.w.w.IOfferFactory;
 import s.b.c.w.w.b.AdIdCode;
@@ -57,8 +58,11 @@ public class AppJobsTest {
 	}
 
 	@Before
-	public void reset() {
+	public void reset() throws Exception {
 		app = (BaikeApplicaiton) RuntimeEnvironment.getApplication();
+		Field dialog = SpendScoreUtil.class.getDeclaredField("scoreNeedDialog"); // an earlier test's dialog
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 		ServerConfig.isActiveOpen = 0;
 		ServerConfig.offerAdIds = "";
 		IOfferFactory.closeAll(app);

@@ -68,6 +68,9 @@ public class OffersTest {
 		OfferImplWaps.shownIn = null;
 		OfferImplWaps.destroyed = false;
 		clientAdIds = ApkConfig.getOfferAdIds();
+		Field dialog = SpendScoreUtil.class.getDeclaredField("scoreNeedDialog"); // an earlier test's dialog
+		dialog.setAccessible(true);
+		dialog.set(null, null);
 		activity = Robolectric.setupActivity(Activity.class);
 	}
 
