@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import b.m.b.m.ConfigUtil;
+import com.norvania.dianjinweb.DianJinPlatform;
+import com.norvania.dianjinweb.web.DianjinWebAcitivity;
 import info.galveren.bdgfjb25480.mobile91.util.LoadDataUtil;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +32,7 @@ import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,8 +48,7 @@ import s.b.c.w.ScoreNeedDialog;
 import s.b.c.w.SpendScoreUtil;
 import s.b.c.w.c.ServerConfig;
 import s.b.c.w.w.IOfferFactory;
-import s.b.c.w.w.b.AdIdCode;
-import s.b.c.w.w.i.OfferImplWaps;
+import s.b.c.w.w.c.ApkConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -66,6 +68,12 @@ public class AppJobsTest {
 		ServerConfig.isActiveOpen = 0;
 		ServerConfig.offerAdIds = "";
 		IOfferFactory.closeAll(app);
+	}
+
+	@After
+	public void closeWalls() {
+		IOfferFactory.closeAll(app);
+		DianJinPlatform.destory(app);
 	}
 
 	/** FirstActivity started, once its ad settings have come back from the stand-in (they turn the gate on). */
@@ -225,11 +233,18 @@ public class AppJobsTest {
 	}
 
 	@Test
-	public void recommendShowsWallOneAndExitCloses() throws Exception {
+	public void recommendFallsBackToTheDianjinWallAndExitCloses() throws Exception {
 		FirstActivity a = startFirst();
-		IOfferFactory.initOffer(a, new AdIdCode("1", "k"));
-		a.findViewById(R.id.first_recom_interest).performClick();
-		assertSame(a, OfferImplWaps.shownIn);
+		Field adId = ApkConfig.class.getDeclaredField("offerAdId");
+		adId.setAccessible(true);
+		Object placeholder = adId.get(null);
+		adId.set(null, "(8;7105-key7105)");
+		try {
+			a.findViewById(R.id.first_recom_interest).performClick();
+		} finally {
+			adId.set(null, placeholder);
+		}
+		assertEquals(DianjinWebAcitivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.findViewById(R.id.first_exit).performClick();
 		assertTrue(a.isFinishing());
 	}

@@ -17,6 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import b.m.b.m.ConfigUtil;
+import b.m.b.m.MaliWapsConfig;
+import b.m.b.m.OfferListView;
+import com.norvania.dianjinweb.DianJinPlatform;
+import com.norvania.dianjinweb.core.PointsStore;
+import com.norvania.dianjinweb.web.DianjinWebAcitivity;
+import info.galveren.bdgfjb25480.mobile91.ContainerActivity;
 import info.galveren.bdgfjb25480.mobile91.FirstActivity;
 import info.galveren.bdgfjb25480.mobile91.R;
 import java.io.File;
@@ -38,13 +44,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import s.b.c.w.c.ServerConfig;
 import s.b.c.w.w.IONotifier;
-import s.b.c.w.w.IOffer;
 import s.b.c.w.w.IOfferFactory;
 import s.b.c.w.w.ScoreConfig;
 import s.b.c.w.w.b.AdIdCode;
 import s.b.c.w.w.b.AdIdCodeUtil;
 import s.b.c.w.w.c.ApkConfig;
-import s.b.c.w.w.i.OfferImplWaps;
+import s.b.c.w.w.i.OfferImplDianjin;
+import s.b.c.w.w.i.OfferImplMaliWaps;
 
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
@@ -64,9 +70,6 @@ public class OffersTest {
 		ScoreConfig.localTotalScore = 0;
 		ScoreConfig.serverTotalScore = 0;
 		IOfferFactory.closeAll(RuntimeEnvironment.getApplication());
-		OfferImplWaps.points = 0;
-		OfferImplWaps.shownIn = null;
-		OfferImplWaps.destroyed = false;
 		clientAdIds = ApkConfig.getOfferAdIds();
 		Field dialog = SpendScoreUtil.class.getDeclaredField("scoreNeedDialog"); // an earlier test's dialog
 		dialog.setAccessible(true);
@@ -77,6 +80,8 @@ public class OffersTest {
 	@After
 	public void restore() throws Exception {
 		setClientAdIds(clientAdIds);
+		IOfferFactory.closeAll(activity);
+		DianJinPlatform.destory(activity);
 	}
 
 	private static void setClientAdIds(String ids) throws Exception {
@@ -122,29 +127,32 @@ public class OffersTest {
 
 	@Test
 	public void pointsOnResumeAreSpentFromTheWallIntoTheLocalTotalAndReported() throws Exception {
-		setClientAdIds("(1;k)");
-		OfferImplWaps.points = 30;
+		setClientAdIds(ApkConfig.getOfferAdIds() + ApkConfig.getOfferAdId()); // both walls; the server's codes make Dianjin's numeric
 		String scoreUrl = "http://www.adserver.example/android/mali/getAppOfferScore.do?imei=" + AndroidUtil.getIMEI(activity);
 		final int reportedBefore = new JSONObject(FileDownUtil.getHttpContent(scoreUrl)).getInt("totalScore");
 		ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
 		final FirstActivity first = controller.get();
 		await(() -> first.findViewById(R.id.first_no_offer).getVisibility() == View.VISIBLE);
-		assertNotNull(IOfferFactory.get(first, "1"));
+		assertTrue(IOfferFactory.get(first, "8") instanceof OfferImplDianjin);
+		MaliWapsConfig.totalScore = 30;
+		MaliWapsConfig.save(first);
+		PointsStore.getInstance().saveBalance(first, 12);
 		SpendScoreUtil.showNeedScoreDialogView(first, ServerConfig.getAdIdCodes(first), "获取VIP权限", 100, PROMPT, "100.data");
 		controller.pause().resume();
-		assertEquals(0, OfferImplWaps.points);
-		assertEquals(30, ScoreConfig.localTotalScore);
+		MaliWapsConfig.init(first);
+		assertEquals(0, MaliWapsConfig.totalScore);
+		assertEquals(0, DianJinPlatform.getBalance(first));
 		ScoreConfig.localTotalScore = 0;
 		ScoreConfig.init(first);
-		assertEquals(30, ScoreConfig.localTotalScore);
-		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的当前金币是30，消耗100金币"));
-		await(() -> new JSONObject(FileDownUtil.getHttpContent(scoreUrl)).getInt("totalScore") == reportedBefore + 30);
-		assertEquals(reportedBefore + 30, new JSONObject(FileDownUtil.getHttpContent(scoreUrl)).getInt("totalScore"));
+		assertEquals(42, ScoreConfig.localTotalScore);
+		assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您的当前金币是42，消耗100金币"));
+		await(() -> new JSONObject(FileDownUtil.getHttpContent(scoreUrl)).getInt("totalScore") == reportedBefore + 42);
+		assertEquals(reportedBefore + 42, new JSONObject(FileDownUtil.getHttpContent(scoreUrl)).getInt("totalScore"));
 	}
 
 	@Test
 	public void scoreDialogSpendsWhenEnoughElseToastsTheShortfallAndOpensWalls() throws Exception {
-		List<AdIdCode> codes = AdIdCodeUtil.getAdIdCode("(1;k)");
+		List<AdIdCode> codes = AdIdCodeUtil.getAdIdCode("(101;somekey)(8;7103-key7103)");
 		String scoreFile = ConfigUtil.getAbPackageNamePropertiesFileName(activity, activity.getPackageName(), "100.data");
 		ScoreConfig.localTotalScore = 30;
 		ScoreConfig.save(activity);
@@ -152,10 +160,13 @@ public class OffersTest {
 		button(0).performClick();
 		assertEquals("当前金币30，不够100请再获取70金币！", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(scoreFile).exists());
-		Button free = button(1);
-		assertEquals("免费金币通道", free.getText().toString());
-		free.performClick();
-		assertSame(activity, OfferImplWaps.shownIn);
+		assertEquals("免费金币通道1", button(1).getText().toString());
+		button(1).performClick();
+		Intent mali = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ContainerActivity.class.getName(), mali.getComponent().getClassName());
+		assertEquals(OfferListView.class.getName(), mali.getStringExtra("viewClassName"));
+		button(2).performClick();
+		assertEquals(DianjinWebAcitivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		ScoreConfig.localTotalScore = 150;
 		ScoreConfig.save(activity);
@@ -223,21 +234,27 @@ public class OffersTest {
 
 	@Test
 	public void offerFactoryBuildsFindsAsksPointsAndClosesWalls() {
-		IOffer wall = IOfferFactory.initOffer(activity, new AdIdCode("1", "k"));
-		assertTrue(wall instanceof OfferImplWaps);
-		assertSame(wall, IOfferFactory.get(activity, "1"));
-		assertNull(IOfferFactory.initOffer(activity, new AdIdCode("0", "none")));
-		OfferImplWaps.points = 7;
-		final int[] got = new int[2];
-		IOfferFactory.getPoints(activity, AdIdCodeUtil.getAdIdCode("(1;k)(0;none)"), new IONotifier() {
-			public void getAdPointsSuccess(int adId, int adPoint) { got[0] = adId; got[1] = adPoint; }
+		List<AdIdCode> codes = AdIdCodeUtil.getAdIdCode("(101;somekey)(8;7104-key7104)(0;none)");
+		IOfferFactory.initOffer(activity, codes);
+		assertTrue(IOfferFactory.get(activity, "101") instanceof OfferImplMaliWaps);
+		assertTrue(IOfferFactory.get(activity, "8") instanceof OfferImplDianjin);
+		assertNull(IOfferFactory.get(activity, "0"));
+		MaliWapsConfig.totalScore = 7;
+		MaliWapsConfig.save(activity);
+		PointsStore.getInstance().saveBalance(activity, 5);
+		final List<String> got = new java.util.ArrayList<String>();
+		IOfferFactory.getPoints(activity, codes, new IONotifier() {
+			public void getAdPointsSuccess(int adId, int adPoint) { got.add(adId + ":" + adPoint); }
 			public void getAdPointsFailed(int adId, String errorMsg) {}
 			public void spendAdPointsSuccess(int adId, int adPoint, String orderNumber) {}
 			public void spendAdPointsFailed(int adId, String errorMsg) {}
 		});
-		assertArrayEquals(new int[] { 1, 7 }, got);
+		assertEquals(List.of("101:7", "8:5"), got);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.any"));
+		assertFalse(shadowOf(activity.getApplication()).getReceiversForIntent(added).isEmpty());
 		IOfferFactory.closeAll(activity);
-		assertTrue(OfferImplWaps.destroyed);
-		assertNull(IOfferFactory.get(activity, "1"));
+		assertNull(IOfferFactory.get(activity, "101"));
+		assertNull(IOfferFactory.get(activity, "8"));
+		assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(added).isEmpty());
 	}
 }
