@@ -5,13 +5,11 @@
  * POST /index.php/server2: 2001 login (the SDK's RequestParams) -> {session_id}; every other command needs a
  * session this server issued, else status 2. Per device (secret_id + imei of the login):
  *   2025 channel config and 2027 account info (show_channel: the login named a dianjin channel; style: theme 1),
- *   2026 account summary {money: 0} (rewards are paid on the device at activation, the server holds none),
  *   2003 install report: 0, 3000 when already reported,
- *   2004 activation: 0, 4000 when already activated, 4001 before its install report, 4004 app not on the wall,
- *   2009 installed packages (kept), 2024 / 2023 banner / mini-banner lists of the offers not installed yet.
+ *   2004 activation: 0, 4000 when already activated, 4001 before its install report, 4004 app not on the wall.
  * GET /index.php/wall[?app_id=N]: the wall page (OFFERS below) calling the page bridge window.dianjin;
  * GET /theme/<id>.zip: a theme made from the SDK's pictures in src/main/assets (Range: bytes=N- answered 206);
- * POST /index.php/statistics: accepted. Anything else: AdServer's files. APKs and icons are on www.offers.example.
+ * Anything else: AdServer's files. APKs and icons are on www.offers.example.
  */
 package adserver;
 
@@ -31,7 +29,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,8 +43,6 @@ class DianjinServer implements HttpHandler {
 	private final Map<String, JSONObject> sessions = new ConcurrentHashMap<String, JSONObject>();
 	/** "设备/app_id". */
 	private final Set<String> installs = ConcurrentHashMap.newKeySet(), activations = ConcurrentHashMap.newKeySet();
-	/** 设备 -> 2009 上报的已安装包名. */
-	private final Map<String, JSONArray> installed = new ConcurrentHashMap<String, JSONArray>();
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
@@ -59,8 +54,6 @@ class DianjinServer implements HttpHandler {
 				AdServer.send(ex, 200, wall(AdServer.query(ex).get("app_id")).getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
 			} else if (path.startsWith("/theme/")) {
 				theme(ex);
-			} else if (path.equals("/index.php/statistics")) {
-				AdServer.send(ex, 200, "");
 			} else {
 				AdServer.file(ex, path);
 			}
@@ -94,26 +87,11 @@ class DianjinServer implements HttpHandler {
 					.put("style", style.toString()).put("request_time", 60).put("dev_is_reward", "2");
 		case 2027:
 			return "0\n" + new JSONObject().put("show_channel", showChannel);
-		case 2026:
-			return "0\n" + new JSONObject().put("money", 0);
 		case 2003:
 			return installs.add(app) ? "0\n" : "3000\n";
 		case 2004:
 			return offer(params.optInt("app_id")) == null ? "4004\n"
 					: !installs.contains(app) ? "4001\n" : activations.add(app) ? "0\n" : "4000\n";
-		case 2009:
-			installed.put(device, params.optJSONArray("app_list"));
-			return "0\n";
-		case 2024:
-		case 2023:
-			JSONArray list = new JSONArray();
-			for (Object[] o : OFFERS) {
-				if (!installed.getOrDefault(device, new JSONArray()).toString().contains("\"" + o[1] + "\"")) {
-					JSONObject ad = new JSONObject().put("app_key", o[1]).put("detail_url", "http://server.example/index.php/wall?app_id=" + o[0]);
-					list.put(cmd == 2024 ? ad.put("banner", FILES + "shot1.png") : ad.put("icon", FILES + "icon1.png").put("description", o[2] + " +" + o[3]));
-				}
-			}
-			return "0\n" + list;
 		default:
 			return "-102\n";
 		}

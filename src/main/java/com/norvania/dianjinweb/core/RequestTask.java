@@ -13,7 +13,6 @@ public abstract class RequestTask extends TaskQueue {
 
 		// Up to three attempts, repeated only while the state asks for a retry.
 		for (int i = 0; i < 3; i++) {
-			requestState.retry = false;
 			executeWithRetry(requestState);
 			if (!requestState.retry) {
 				break;

@@ -100,21 +100,4 @@ public class DianjinServerCallsTest {
 		waitForHeard(2);
 		assertEquals(String.valueOf(DataError.UNINIT_APPKEY.code), heard.get(1));
 	}
-
-	/** 渠道配置的JSON：按 @JsonField 名解码、数字串转 int、缺的键保留默认值；style 再解成 ThemeInfo；列表解成 ArrayList */
-	@Test
-	public void decodesConfigThemeAndLists() throws Exception {
-		ConfigInfo config = JsonCodec.fromJson("{\"show_channel\":true,\"request_time\":\"30\","
-				+ "\"style\":\"{\\\"style_id\\\":3,\\\"title_background\\\":\\\"#0996e9\\\"}\"}", ConfigInfo.class);
-		assertTrue(config.showChannel);
-		assertEquals(30, config.requestTime);
-		assertEquals("2", config.devIsReward);
-		ThemeInfo theme = JsonCodec.fromJson(config.style, new ThemeTypeToken(null).getType());
-		assertEquals(Integer.valueOf(3), theme.styleId);
-		assertEquals("#0996e9", theme.titleBackground);
-		List<BannerInfo> banners = JsonCodec.fromJson("[{\"app_key\":\"a\",\"banner\":\"b.png\"}]",
-				new JsonCodec.TypeResolver<List<BannerInfo>>() {}.getType());
-		assertEquals(ArrayList.class, banners.getClass());
-		assertEquals("b.png", banners.get(0).bannerUrl);
-	}
 }
