@@ -178,19 +178,15 @@ public class AdServer implements HttpHandler {
 		send(ex, 200, "{\"flag\":" + flag + ",\"totalScore\":" + total + "}");
 	}
 
-	/** *.apk: 确定的生成字节, 200 + Content-Length; Range: bytes=N- / bytes=N-M / bytes=-K 时 206 + Content-Range. */
+	/** *.apk: 确定的生成字节, 200 + Content-Length; Range: bytes=N- / bytes=N-M 时 206 + Content-Range. */
 	static void apk(HttpExchange ex, String path) throws IOException {
 		int seed = path.substring(path.lastIndexOf('/') + 1).hashCode();
 		int from = 0, to = APK_SIZE - 1, code = 200;
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range != null && range.matches("bytes=\\d*-\\d*") && range.length() > 7) {
+		if (range != null && range.matches("bytes=\\d+-\\d*")) {
 			String[] fromTo = range.substring(6).split("-", -1);
-			if (fromTo[0].isEmpty()) {
-				from = Math.max(0, APK_SIZE - Integer.parseInt(fromTo[1]));
-			} else {
-				from = Integer.parseInt(fromTo[0]);
-				to = fromTo[1].isEmpty() ? to : Math.min(to, Integer.parseInt(fromTo[1]));
-			}
+			from = Integer.parseInt(fromTo[0]);
+			to = fromTo[1].isEmpty() ? to : Math.min(to, Integer.parseInt(fromTo[1]));
 			if (from > to) {
 				ex.getResponseHeaders().set("Content-Range", "bytes */" + APK_SIZE);
 				send(ex, 416, "");
@@ -242,9 +238,8 @@ public class AdServer implements HttpHandler {
 
 	static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = "HEAD".equals(ex.getRequestMethod());
-		ex.sendResponseHeaders(code, head || body.length == 0 ? -1 : body.length);
-		if (!head && body.length > 0) {
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
 			OutputStream out = ex.getResponseBody();
 			out.write(body);
 			out.close();

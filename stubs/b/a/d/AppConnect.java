@@ -66,7 +66,7 @@ public class AppConnect {
 					for (int i = 0; i < ads.length(); i++) {
 						JSONObject ad = ads.getJSONObject(i);
 						AdInfo adInfo = new AdInfo();
-						adInfo.adId = ad.getString("adId").replaceAll("[^A-Za-z0-9_.-]", "_");
+						adInfo.adId = ad.getString("adId");
 						adInfo.adName = ad.getString("adName");
 						adInfo.adPackage = ad.getString("adPackage");
 						adInfo.adText = ad.optString("adText", "");

@@ -3,7 +3,6 @@ package android.framework.file;
 import android.framework.util.Mylog;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -48,10 +47,6 @@ public class FdThread extends Thread {
 			conn.setReadTimeout(30000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Range", "bytes=" + from + "-" + endPos);
-			conn.setRequestProperty("Referer", url.toString());
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-				throw new IOException("no partial content: " + conn.getResponseCode());
-			}
 			inStream = conn.getInputStream();
 			threadFile = new RandomAccessFile(saveFile, "rwd");
 			threadFile.seek(from);

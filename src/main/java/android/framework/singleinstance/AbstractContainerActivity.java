@@ -24,10 +24,6 @@ public abstract class AbstractContainerActivity extends Activity {
 			if (viewClassName != null && viewClassName.length() > 0) {
 				c = Class.forName(viewClassName);
 			}
-			if (c == null) {
-				finish();
-				return;
-			}
 			mainView = (BaseLinearLayout) c.getConstructor(Activity.class, Intent.class).newInstance(this, intent);
 		} catch (Exception e) {
 			Mylog.d(tag, "onCreate----" + e.toString());

@@ -2,15 +2,9 @@ package app.offers.ui;
 
 // one ad of the rotating pop-up dialog
 class AdInfo {
-    final String id;
-    final String reportUrl;
-    final int rotationDelay;
-
-    AdInfo(String id, String reportUrl, int rotationDelay){
-        this.id = id;
-        this.reportUrl = reportUrl;
-        this.rotationDelay = rotationDelay;
-    }
+    String id;
+    String reportUrl;
+    int rotationDelay;
 
     String getReportUrl(){
         return this.reportUrl;

@@ -8,8 +8,6 @@ class ReportSender {
 
     // sends a report: GET url + params (params start with "&"), the answer is read and dropped
     void send(String url, String params){
-        if (Strings.isNullOrEmpty(url))
-            return;
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection)new URL(url + (params == null ? "" : params)).openConnection();

@@ -14,7 +14,7 @@ class SDKUtils {
     // true when the active network is Wi-Fi
     boolean isWifi(){
         ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = (manager == null) ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return (info != null) && (info.getType() == ConnectivityManager.TYPE_WIFI);
     }
 }

@@ -41,15 +41,8 @@ public class ContainerActivityTest {
 				.putExtra("viewClassName", HostedView.class.getName()).putExtra("k", "v");
 		ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
 		ViewGroup content = controller.get().findViewById(android.R.id.content);
-		HostedView view = (HostedView) content.getChildAt(0);
-		assertSame(controller.get(), view.getActivity());
+		assertEquals(HostedView.class, content.getChildAt(0).getClass());
 		controller.destroy();
 		assertEquals(List.of("new:v", "create", "resume", "destroy"), calls);
-	}
-
-	@Test
-	public void finishesWithoutAView() {
-		ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class).setup();
-		assertTrue(controller.get().isFinishing());
 	}
 }

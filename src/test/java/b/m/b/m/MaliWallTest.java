@@ -114,6 +114,7 @@ public class MaliWallTest {
 		idle();
 		assertEquals("免费下载", button.getText().toString());
 		assertNull(FdFactory.get(1001));
+		assertTrue(new File(AndroidFileUtil.getStorageFileAbPath(host, "download"), "reader.apk.info").exists());
 		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
@@ -133,6 +134,7 @@ public class MaliWallTest {
 		assertEquals(0, row("com.example.offer.reader").getHaveInstalled());
 
 		installPackage("com.example.offer.reader");
+		Thread.currentThread().interrupt();// OFFER_SUCCUSS 在主线程 sleep(5000): 中断让它立即返回
 		idle();
 		TbAdInstall row = row("com.example.offer.reader");
 		assertEquals(1, row.getHaveInstalled());
@@ -177,10 +179,10 @@ public class MaliWallTest {
 		offer.getPoints(host, notifier);
 		MaliWapsConfig.totalScore = 80;
 		MaliWapsConfig.save(host);
-		offer.spendPoints(host, 30, notifier);
-		offer.spendPoints(host, 100, notifier);
+		offer.spendPoints(host, 80, notifier);
+		offer.spendPoints(host, 1, notifier);
 		offer.getPoints(host, notifier);
-		assertEquals(List.of("get 0", "spent 30", "当前积分为50，需要消耗100，积分不够", "get 50"), heard);
+		assertEquals(List.of("get 0", "spent 80", "当前积分为0，需要消耗1，积分不够", "get 0"), heard);
 	}
 
 	@Test

@@ -114,7 +114,7 @@ public class AppJobsTest {
 		File apk = new File(app.getCacheDir(), "bound.apk");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
 			zip.putNextEntry(new ZipEntry("assets/apk.dat"));
-			zip.write("info.k3y4test.dat".getBytes());
+			zip.write("info.galveren.k3y4test.dat".getBytes());
 			zip.putNextEntry(new ZipEntry("assets/cata.json"));
 			zip.write(Base64.getMimeEncoder().encode(cipher.doFinal(plain.getBytes("UTF-8"))));
 		}
