@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -201,17 +202,22 @@ public class MaliWallTest {
 	}
 
 	void installPackage(String pkg) {
+		installLauncherPackage(host, pkg);
+		host.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+	}
+
+	/** 在包管理器中装上 pkg，带一个启动 activity (系统的部分) */
+	public static void installLauncherPackage(Context context, String pkg) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
-		shadowOf(host.getPackageManager()).installPackage(info);
+		shadowOf(context.getPackageManager()).installPackage(info);
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(host.getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(host.getPackageManager()).addIntentFilterForActivity(main, filter);
-		host.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 
 	TbAdInstall row(String pkg) {

@@ -4,15 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.framework.util.DateUtil;
 
 import adserver.AdServer;
 import b.m.b.m.ConfigUtil;
+import b.m.b.m.MaliWallTest;
 import b.m.b.m.d.e.TbAdInstall;
 import b.m.b.m.d.s.TbAdInstallService;
 
@@ -35,7 +32,7 @@ public class CheckUtilTest {
 
 	@Test
 	public void reopensAnInstalledOfferAppOrMarksItUninstalled() {
-		install("com.example.offer.reader");
+		MaliWallTest.installLauncherPackage(app, "com.example.offer.reader");
 		TbAdInstall installed = save("com.example.offer.reader", 0, null);
 		assertTrue(CheckUtil.startAdAutoOpenCheck(app));
 		Intent launch = shadowOf(app).getNextStartedActivity();
@@ -54,7 +51,7 @@ public class CheckUtilTest {
 
 	@Test
 	public void reopensOnlyAfterTheIntervalOfItsOpenCount() {
-		install("com.example.offer.reader");
+		MaliWallTest.installLauncherPackage(app, "com.example.offer.reader");
 		TbAdInstall row = save("com.example.offer.reader", 1, null);
 		int[] hours = { 24, 48, 120, 720 };
 		for (int i = 0; i < hours.length; i++) {
@@ -102,18 +99,5 @@ public class CheckUtilTest {
 
 	TbAdInstallService service() {
 		return new TbAdInstallService(app, ConfigUtil.getAbAdDbFileName(app));
-	}
-
-	void install(String pkg) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 }
