@@ -6,9 +6,13 @@
  * session this server issued, else status 2. Per device (secret_id + imei of the login):
  *   2025 channel config and 2027 account info (show_channel: the login named a dianjin channel; style: theme 1),
  *   2003 install report: 0, 3000 when already reported,
- *   2004 activation: 0, 4000 when already activated, 4001 before its install report, 4004 app not on the wall.
+ *   2004 activation: 0, 4000 when already activated, 4001 before its install report, 4004 app not on the wall,
+ *   2026 account summary {money}: what the service owes the device (grantReward; activations are paid on the
+ *   device, so none by default), then cleared; 2009 installed packages (kept, installedApps);
+ *   2024 / 2023 banner / mini-banner lists of the offers the device's 2009 list doesn't hold.
  * GET /index.php/wall[?app_id=N]: the wall page (OFFERS below) calling the page bridge window.dianjin;
  * GET /theme/<id>.zip: a theme made from the SDK's pictures in src/main/assets (Range: bytes=N- answered 206);
+ * POST /index.php/statistics {app_id, imei, events}: the events kept per device (statistics).
  * Anything else: AdServer's files. APKs and icons are on www.offers.example.
  */
 package adserver;
@@ -29,10 +33,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DianjinServer implements HttpHandler {
+public class DianjinServer implements HttpHandler {
 	/** 积分墙上的应用: app_id, 包名, 名称, 奖励. */
 	static final Object[][] OFFERS = { { 101, "com.example.dianjin.reader", "Reader", 100 },
 			{ 102, "com.example.dianjin.notes", "Notes", 50 } };
@@ -43,6 +48,26 @@ class DianjinServer implements HttpHandler {
 	private final Map<String, JSONObject> sessions = new ConcurrentHashMap<String, JSONObject>();
 	/** "设备/app_id". */
 	private final Set<String> installs = ConcurrentHashMap.newKeySet(), activations = ConcurrentHashMap.newKeySet();
+	/** 设备 ("app_id/imei") -> 服务方欠的奖励, 2009 上报的已安装包名, 收到的统计事件. */
+	private static final Map<String, Integer> owed = new ConcurrentHashMap<String, Integer>();
+	private static final Map<String, JSONArray> installed = new ConcurrentHashMap<String, JSONArray>(),
+			statistics = new ConcurrentHashMap<String, JSONArray>();
+
+	/** 服务方给设备的奖励（网络一侧的操作），下次 2026 付给设备. */
+	public static void grantReward(String device, int money) {
+		owed.merge(device, money, Integer::sum);
+	}
+
+	public static JSONArray installedApps(String device) {
+		return installed.getOrDefault(device, new JSONArray());
+	}
+
+	public static String statistics(String device) {
+		JSONArray kept = statistics.getOrDefault(device, new JSONArray());
+		synchronized (kept) {
+			return kept.toString();
+		}
+	}
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
@@ -54,6 +79,15 @@ class DianjinServer implements HttpHandler {
 				AdServer.send(ex, 200, wall(AdServer.query(ex).get("app_id")).getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
 			} else if (path.startsWith("/theme/")) {
 				theme(ex);
+			} else if (path.equals("/index.php/statistics")) {
+				JSONObject post = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				JSONArray kept = statistics.computeIfAbsent(post.optString("app_id") + "/" + post.optString("imei"), k -> new JSONArray());
+				synchronized (kept) {
+					for (int i = 0; i < post.getJSONArray("events").length(); i++) {
+						kept.put(post.getJSONArray("events").get(i));
+					}
+				}
+				AdServer.send(ex, 200, "");
 			} else {
 				AdServer.file(ex, path);
 			}
@@ -92,6 +126,22 @@ class DianjinServer implements HttpHandler {
 		case 2004:
 			return offer(params.optInt("app_id")) == null ? "4004\n"
 					: !installs.contains(app) ? "4001\n" : activations.add(app) ? "0\n" : "4000\n";
+		case 2026:
+			Integer money = owed.remove(device);
+			return "0\n" + new JSONObject().put("money", money == null ? 0 : money);
+		case 2009:
+			installed.put(device, params.optJSONArray("app_list"));
+			return "0\n";
+		case 2024:
+		case 2023:
+			JSONArray list = new JSONArray();
+			for (Object[] o : OFFERS) {
+				if (!installedApps(device).toString().contains("\"" + o[1] + "\"")) {
+					JSONObject ad = new JSONObject().put("app_key", o[1]).put("detail_url", "http://server.example/index.php/wall?app_id=" + o[0]);
+					list.put(cmd == 2024 ? ad.put("banner", FILES + "shot1.png") : ad.put("icon", FILES + "icon1.png").put("description", o[2] + " +" + o[3]));
+				}
+			}
+			return "0\n" + list;
 		default:
 			return "-102\n";
 		}

@@ -1,20 +1,26 @@
 package com.norvania.dianjinweb;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.norvania.dianjinweb.core.DataError;
+import com.norvania.dianjinweb.core.DianJinStatistics;
 import com.norvania.dianjinweb.core.DownloadTaskManager;
 import com.norvania.dianjinweb.core.ImageLoader;
 import com.norvania.dianjinweb.core.InstalledAppManager;
 import com.norvania.dianjinweb.core.PointsStore;
 import com.norvania.dianjinweb.core.ProviderFactory;
+import com.norvania.dianjinweb.core.RewardTimer;
+import com.norvania.dianjinweb.core.StatisticsPoster;
 import com.norvania.dianjinweb.core.StorageUtils;
 import com.norvania.dianjinweb.listener.AppActiveListener;
 import com.norvania.dianjinweb.listener.ConsumeListener;
@@ -26,6 +32,7 @@ import com.norvania.dianjinweb.web.DianjinWebAcitivity;
  */
 public class DianJinPlatform {
 	private static PackageReceiver receiver;
+	private static ActivitySwitchCallbacks activitySwitches;
 	private static FloatView floatView;
 
 	/**
@@ -39,6 +46,14 @@ public class DianJinPlatform {
 		ImageLoader.getInstance().init(context, StorageUtils.getImageDir(context));
 		ProviderFactory.getProviderCenter().init(context, appId, appKey, channelId);
 		DownloadTaskManager.getInstance().registerDownloadListener();
+		ProviderFactory.getInstalledAppProvider().reportInstalledApps(context);
+		RewardTimer.getInstance().stop();
+		RewardTimer.getInstance().start(context);
+		DianJinStatistics.init(context, String.valueOf(appId), String.valueOf(channelId));
+		if (activitySwitches == null) {
+			activitySwitches = new ActivitySwitchCallbacks();
+			((Application) context).registerActivityLifecycleCallbacks(activitySwitches);
+		}
 		if (receiver == null) {
 			receiver = new PackageReceiver();
 			IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -89,6 +104,11 @@ public class DianJinPlatform {
 	public static void destory(Context context) {
 		DownloadTaskManager.getInstance().pauseAll(context);
 		DownloadTaskManager.getInstance().unregisterDownloadListener();
+		RewardTimer.getInstance().stop();
+		if (activitySwitches != null) {
+			((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(activitySwitches);
+			activitySwitches = null;
+		}
 		if (receiver != null) {
 			context.getApplicationContext().unregisterReceiver(receiver);
 			receiver = null;
@@ -117,6 +137,38 @@ public class DianJinPlatform {
 				InstalledAppManager.getInstance().removeApp(packageName);
 				DownloadTaskManager.getInstance().onUninstalled(context, packageName);
 			}
+		}
+	}
+
+	/**
+	 * 应用的界面切换交给统计线程：恢复为消息2，暂停为消息3
+	 */
+	static class ActivitySwitchCallbacks implements Application.ActivityLifecycleCallbacks {
+		private void send(int what, Activity activity) {
+			Message.obtain(StatisticsPoster.getHandler(), what, activity).sendToTarget();
+		}
+
+		public void onActivityResumed(Activity activity) {
+			send(2, activity);
+		}
+
+		public void onActivityPaused(Activity activity) {
+			send(3, activity);
+		}
+
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
 		}
 	}
 }

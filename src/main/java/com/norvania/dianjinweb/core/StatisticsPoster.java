@@ -5,6 +5,8 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import org.apache.http.entity.ByteArrayEntity;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 统计线程：处理 SessionTracker 的消息，并把积累的事件提交到服务器
@@ -34,7 +36,11 @@ public class StatisticsPoster {
 	public void requestPost() {
 		try {
 			HttpRequest request = new HttpRequest();
-			request.setEntity(new ByteArrayEntity(StatsReporter.pending().getBytes("utf-8")));
+			JSONObject body = new JSONObject().put("app_id", DianJinStatistics.getAppId())
+					.put("channel_id", DianJinStatistics.getChannelId())
+					.put("imei", DeviceInfo.getDeviceId(DianJinStatistics.appContext))
+					.put("events", new JSONArray(StatsReporter.pending()));
+			request.setEntity(new ByteArrayEntity(body.toString().getBytes("utf-8")));
 			HttpClient2.getInstance().request(DianJinStatistics.appContext,
 					"http://server.example/index.php/statistics", request, ServerResponse.class);
 			StatsReporter.clear();

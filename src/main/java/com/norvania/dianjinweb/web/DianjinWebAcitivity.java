@@ -8,13 +8,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.norvania.dianjinweb.core.AppInfo;
+import com.norvania.dianjinweb.core.DownloadState;
 import com.norvania.dianjinweb.core.DownloadTaskManager;
+import com.norvania.dianjinweb.core.ProviderFactory;
 import com.norvania.dianjinweb.downloadmanager.DianJinDownloadManager;
 
 /**
  * 积分墙页面（服务器下发），页面通过 window.dianjin 调用下载、打开应用和下载管理
  */
-public class DianjinWebAcitivity extends Activity {
+public class DianjinWebAcitivity extends Activity implements DownloadTaskManager.TaskChangeListener {
 	public static final String WALL_URL = "http://server.example/index.php/wall";
 
 	WebView webView;
@@ -29,6 +31,32 @@ public class DianjinWebAcitivity extends Activity {
 		setContentView(webView);
 		String url = getIntent().getStringExtra("url");
 		webView.loadUrl(url != null ? url : WALL_URL);
+		DownloadTaskManager.getInstance().addTaskChangeListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		DownloadTaskManager.getInstance().removeTaskChangeListener(this);
+		super.onDestroy();
+	}
+
+	/**
+	 * 积分墙下载的应用安装完成：按渠道的 installed_callback 关闭积分墙（finish）或载入该地址
+	 */
+	@Override
+	public void onTaskChanged(AppInfo task) {
+		if (task.state == DownloadState.INSTALLED) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					String callback = ProviderFactory.getProviderCenter().getRefreshState(DianjinWebAcitivity.this);
+					if ("finish".equals(callback)) {
+						finish();
+					} else {
+						webView.loadUrl(callback);
+					}
+				}
+			});
+		}
 	}
 
 	public class Bridge {

@@ -3,16 +3,32 @@ package com.norvania.dianjinweb.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
 
 import com.norvania.dianjinweb.DianJinPlatform;
+import com.norvania.dianjinweb.banner.DianJinBanner;
+import com.norvania.dianjinweb.banner.DianJinBannerView;
+import com.norvania.dianjinweb.banner.DianJinMiniBanner;
+import com.norvania.dianjinweb.banner.DianJinMiniBannerView;
 import com.norvania.dianjinweb.listener.AppActiveListener;
 import com.norvania.dianjinweb.listener.ChannelListener;
+import com.norvania.dianjinweb.web.DianjinWebAcitivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -21,9 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import adserver.AdServer;
+import adserver.DianjinServer;
+import b.m.b.m.MaliWallTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class DianjinServerCallsTest {
@@ -44,15 +63,30 @@ public class DianjinServerCallsTest {
 		DianJinPlatform.initialize(Robolectric.buildActivity(Activity.class).setup().get(), appId, "key" + appId, 1001);
 	}
 
-	private void waitForHeard(int count) throws InterruptedException {
-		for (int i = 0; i < 250 && heard.size() < count; i++) {
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
+		assertTrue(done.call());
+	}
+
+	private void waitForHeard(int count) throws Exception {
+		waitFor(() -> heard.size() >= count);
 		assertEquals(count, heard.size());
 	}
 
-	private void activate(int appId, long award) throws InterruptedException {
+	/** 服务方认的设备: 媒体id/设备标识（登录用的是 SDK 的请求参数，统计用的是 DianJinStatistics 的 id） */
+	private String device(Object appId) {
+		String imei = DeviceInfo.getDeviceId(app);
+		return appId + "/" + (imei == null ? "" : imei);
+	}
+
+	private String loggedInDevice() {
+		return device(ProviderFactory.getProviderCenter().getRequestParams(app).secretId);
+	}
+
+	private void activate(int appId, long award) throws Exception {
 		AppInfo offer = new AppInfo();
 		offer.appId = appId;
 		offer.awardCount = award;
@@ -99,5 +133,75 @@ public class DianjinServerCallsTest {
 		ProviderFactory.getProviderCenter().requestChannel(app, listener);
 		waitForHeard(2);
 		assertEquals(String.valueOf(DataError.UNINIT_APPKEY.code), heard.get(1));
+	}
+
+	/** 奖励轮询：应用在前台时向服务方(2026)取它给设备的奖励，加到余额 */
+	@Test
+	public void rewardsTheServiceGrantsAreAddedInTheForeground() throws Exception {
+		initialize(7103);
+		DianjinServer.grantReward(loggedInDevice(), 30);
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, Activity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		waitFor(() -> DianJinPlatform.getBalance(app) == 30);
+	}
+
+	/** 统计：界面恢复(消息2)开始会话，暂停(消息3)10秒后提交；离开超过30秒再回来报时长和新会话 */
+	@Test
+	public void activitySwitchesPostSessionAndDurationEvents() throws Exception {
+		initialize(7104);
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup().pause();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		waitFor(() -> DianjinServer.statistics(device(7104)).contains("\"type\":\"session\""));
+		SessionStorage.saveActivityEndTime(screen.get(), System.currentTimeMillis() - 60000);
+		screen.resume().pause();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		waitFor(() -> DianjinServer.statistics(device(7104)).contains("\"type\":\"duration\""));
+	}
+
+	/** 启动时上报已安装的应用(2009) */
+	@Test
+	public void initializeReportsInstalledApps() throws Exception {
+		MaliWallTest.installLauncherPackage(app, "com.example.installed.game");
+		initialize(7105);
+		waitFor(() -> DianjinServer.installedApps(loggedInDevice()).toString().contains("com.example.installed.game"));
+	}
+
+	/** 广告条(2024)和小广告条(2023)：显示未安装的积分墙应用，已安装的跳过；点击打开该应用的积分墙页面 */
+	@Test
+	public void bannersShowOffersNotInstalledAndOpenTheirPage() throws Exception {
+		MaliWallTest.installLauncherPackage(app, "com.example.dianjin.reader");
+		initialize(7106);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout layout = new LinearLayout(host);
+		DianJinBanner banner = new DianJinBanner(host);
+		DianJinMiniBanner mini = new DianJinMiniBanner(host);
+		layout.addView(banner);
+		layout.addView(mini);
+		host.setContentView(layout);
+		waitFor(() -> ((DianJinBannerView) banner.mViewSwitcher.getCurrentView()).mADImageView.getDrawable() != null);
+		waitFor(() -> ((DianJinMiniBannerView) mini.mViewSwitcher.getCurrentView()).mIconView.getDrawable() != null);
+		assertEquals("Notes +50", ((DianJinMiniBannerView) mini.mViewSwitcher.getCurrentView()).mTextView.getText().toString());
+		for (ViewGroup clicked : new ViewGroup[] { banner.mViewSwitcher, mini.mViewSwitcher }) {
+			clicked.performClick();
+			Intent page = shadowOf(host).getNextStartedActivity();
+			assertEquals(DianjinWebAcitivity.class.getName(), page.getComponent().getClassName());
+			assertEquals(DianjinWebAcitivity.WALL_URL + "?app_id=102", page.getStringExtra("url"));
+		}
+	}
+
+	/** 应用装好时积分墙按渠道的 installed_callback：不是 finish 就载入该地址 */
+	@Test
+	public void wallLoadsAnInstalledCallbackOtherThanFinish() throws Exception {
+		initialize(7107);
+		waitFor(() -> ProviderFactory.getProviderCenter().getThemeId() == 1);
+		ProviderFactory.getProviderCenter().config.installedCallback = DianjinWebAcitivity.WALL_URL + "?app_id=102";
+		DianjinWebAcitivity wall = Robolectric.buildActivity(DianjinWebAcitivity.class).setup().get();
+		AppInfo installed = new AppInfo();
+		installed.state = DownloadState.INSTALLED;
+		DownloadTaskManager.getInstance().onTaskChanged(installed);
+		WebView web = (WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(DianjinWebAcitivity.WALL_URL + "?app_id=102", shadowOf(web).getLastLoadedUrl());
+		assertTrue(!wall.isFinishing());
 	}
 }

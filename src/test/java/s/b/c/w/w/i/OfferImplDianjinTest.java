@@ -135,7 +135,7 @@ public class OfferImplDianjinTest {
 		assertEquals(20, points[0]);
 	}
 
-	/** 积分墙下载的应用安装后：上报安装(2003)、激活(2004)，余额加上奖励，应用的监听收到奖励 */
+	/** 积分墙下载的应用安装后：积分墙按 installed_callback(finish) 关闭；上报安装(2003)、激活(2004)，余额加上奖励，应用的监听收到奖励 */
 	@Test
 	public void installedOfferIsActivatedAndRewarded() throws Exception {
 		new OfferImplDianjin(8, activity, "7004-key7004", "myapk");
@@ -155,6 +155,7 @@ public class OfferImplDianjinTest {
 		shadowOf(app.getPackageManager()).installPackage(info);
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
 		waitFor(() -> ShadowToast.showedToast("奖励金额:100"));
+		assertTrue(wall.isFinishing());
 		new OfferImplDianjin(8, activity, "7004-key7004", "myapk").getPoints(app, notifier);
 		assertEquals(100, points[0]);
 	}
