@@ -150,13 +150,16 @@ public class DianjinServerCallsTest {
 	@Test
 	public void activitySwitchesPostSessionAndDurationEvents() throws Exception {
 		initialize(7104);
+		ShadowLooper stats = shadowOf(StatisticsPoster.getHandler().getLooper());
 		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup().pause();
-		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		waitFor(() -> DianjinServer.statistics(device(7104)).contains("\"type\":\"session\""));
+		stats.idle();
+		stats.idleFor(10, TimeUnit.SECONDS);
+		assertTrue(DianjinServer.statistics(device(7104)).contains("\"type\":\"session\""));
 		SessionStorage.saveActivityEndTime(screen.get(), System.currentTimeMillis() - 60000);
 		screen.resume().pause();
-		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		waitFor(() -> DianjinServer.statistics(device(7104)).contains("\"type\":\"duration\""));
+		stats.idle();
+		stats.idleFor(10, TimeUnit.SECONDS);
+		assertTrue(DianjinServer.statistics(device(7104)).contains("\"type\":\"duration\""));
 	}
 
 	/** 启动时上报已安装的应用(2009) */
