@@ -82,9 +82,10 @@ public class DianjinServer implements HttpHandler {
 			} else if (path.equals("/index.php/statistics")) {
 				JSONObject post = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				JSONArray kept = statistics.computeIfAbsent(post.optString("app_id") + "/" + post.optString("imei"), k -> new JSONArray());
+				JSONArray events = post.getJSONArray("events");
 				synchronized (kept) {
-					for (int i = 0; i < post.getJSONArray("events").length(); i++) {
-						kept.put(post.getJSONArray("events").get(i));
+					for (int i = 0; i < events.length(); i++) {
+						kept.put(events.get(i));
 					}
 				}
 				AdServer.send(ex, 200, "");

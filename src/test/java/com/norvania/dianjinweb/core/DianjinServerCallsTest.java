@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static s.b.c.w.w.i.OfferImplDianjinTest.waitFor;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -27,7 +28,6 @@ import com.norvania.dianjinweb.web.DianjinWebAcitivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -61,14 +61,6 @@ public class DianjinServerCallsTest {
 
 	private void initialize(int appId) {
 		DianJinPlatform.initialize(Robolectric.buildActivity(Activity.class).setup().get(), appId, "key" + appId, 1001);
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	private void waitForHeard(int count) throws Exception {
