@@ -29,6 +29,9 @@ class AdRotationHandler extends Handler {
                     if (adInfo != null) {
                         LinearLayout linearLayout = owner.createLayout(adInfo, context, dialog, firstIndex, secondIndex);
                         owner.addAdToFlipper(adInfo, owner.flipper, linearLayout);
+                    } else {
+                        // no further ad: keep rotating through those added, at the delay of the one now shown
+                        adInfo = AdDialog.ads.get(owner.flipper.getDisplayedChild());
                     }
                     // schedule the next rotation with the same arguments
                     Message next = obtainMessage(0);

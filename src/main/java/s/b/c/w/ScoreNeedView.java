@@ -183,15 +183,15 @@ public class ScoreNeedView extends LinearLayout{
         public View getView(int position, View view, ViewGroup parent)
         {
         	DisplayMetrics dm = new DisplayMetrics();
-        	int density = (int) ScoreNeedView.this.getResources().getDisplayMetrics().density;
+        	float density = ScoreNeedView.this.getResources().getDisplayMetrics().density;
         	
         	LinearLayout linearLayout = new LinearLayout(getContext());
         	linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
         	linearLayout.setOrientation(VERTICAL);
 
             Button button = new Button(getContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 50 * density);
-            layoutParams.setMargins(20 * density, 0, 20 * density, 10 * density);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (50 * density));
+            layoutParams.setMargins((int) (20 * density), 0, (int) (20 * density), (int) (10 * density));
             button.setLayoutParams(layoutParams);
             button.setBackgroundDrawable(DrawableUtil.getSelector(context, "need_view_button_normal.9.png", "need_view_button_press.9.png"));
             button.setTextColor(Color.parseColor("#ffffff"));

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -151,12 +152,14 @@ public class OffersTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void scoreDialogSpendsWhenEnoughElseToastsTheShortfallAndOpensWalls() throws Exception {
 		List<AdIdCode> codes = AdIdCodeUtil.getAdIdCode("(101;somekey)(8;7103-key7103)");
 		String scoreFile = ConfigUtil.getAbPackageNamePropertiesFileName(activity, activity.getPackageName(), "100.data");
 		ScoreConfig.localTotalScore = 30;
 		ScoreConfig.save(activity);
 		SpendScoreUtil.showNeedScoreDialogView(activity, codes, "获取VIP权限", 100, PROMPT, "100.data");
+		assertEquals(75, button(0).getLayoutParams().height); // 50dp at density 1.5
 		button(0).performClick();
 		assertEquals("当前金币30，不够100请再获取70金币！", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(scoreFile).exists());
@@ -235,6 +238,7 @@ public class OffersTest {
 	@Test
 	public void offerFactoryBuildsFindsAsksPointsAndClosesWalls() {
 		List<AdIdCode> codes = AdIdCodeUtil.getAdIdCode("(101;somekey)(8;7104-key7104)(0;none)");
+		IOfferFactory.initOffer(activity, codes.get(0)); // a wall already up does not stop the later ones
 		IOfferFactory.initOffer(activity, codes);
 		assertTrue(IOfferFactory.get(activity, "101") instanceof OfferImplMaliWaps);
 		assertTrue(IOfferFactory.get(activity, "8") instanceof OfferImplDianjin);

@@ -320,6 +320,8 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 			vh.item_menu_number_01.setText(ran + "");
 			vh.item_menu_number_02.setText(ran2 + "");
+			vh.item_menu_image_01.setImageResource(R.drawable.btn_eye_normal);
+			vh.item_menu_image_02.setImageResource(R.drawable.btn_zan_normal);
 
 			vh.itemText.setText(article.getTitle());
 

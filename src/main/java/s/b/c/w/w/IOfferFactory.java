@@ -84,7 +84,7 @@ public class IOfferFactory {
 				if (null == instance) {
 					initOffer(activity, list.get(i));
 				} else {
-					return;
+					continue;
 				}
 			}
 		}

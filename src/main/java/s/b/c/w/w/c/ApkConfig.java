@@ -58,7 +58,7 @@ public class ApkConfig {
 	 * 开发模式
 	 */
 	public static String getDevMode(Context context){
-		String ret=AndroidManifestUtil.getManifestString(context, "dev_mode", "debug");
+		String ret=AndroidManifestUtil.getManifestString(context, "dev_mode", "release");
 		return ret;
 	}
 	
