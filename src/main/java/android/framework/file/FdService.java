@@ -20,7 +20,7 @@ public class FdService extends Thread {
 	
 	private int threadNum;
 	
-	private int  downloadSize = 0; 
+	private volatile int  downloadSize = 0; 
 
 	private int  fileSize = 0;
 
@@ -32,13 +32,13 @@ public class FdService extends Thread {
 
 	private int block;
 	
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	
-	private boolean isPause = false;
+	private volatile boolean isPause = false;
 	
-	private boolean isFinished = false;
+	private volatile boolean isFinished = false;
 	
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 
 	private int errorTime = 0;
 	
@@ -89,7 +89,9 @@ public class FdService extends Thread {
 					Mylog.d(tag, "run() --2-------.");
 					return;
 		}
-		
+		if (isStop) {
+			return;  //开始下载前已被停止
+		}
 		
 		try {
 			RandomAccessFile randOut = new RandomAccessFile(saveFile, "rw");
@@ -140,8 +142,8 @@ public class FdService extends Thread {
 			saveDownInfo();
 			
 			int currSize = downloadSize;
-			// 此循环保证在所有的线程没有完成下载前保持循环
-			while (!isFinished) {
+			// 此循环保证在所有的线程没有完成下载前保持循环,被停止或取消时退出
+			while (!isFinished && !isStop) {
 				if(!isPause && !isStop){
 					isFinished = judgeHaveFinished(url);  
 					
@@ -162,7 +164,7 @@ public class FdService extends Thread {
 						errorTimeTotal++;
 						if(errorTimeTotal<20){
 							startNewDownloadThread(url);
-						}else if(listener!=null && !isStop){
+						}else if(listener!=null){  //stopDown()刚置了isStop,这里不能再以它为条件
 							listener.postError(this,"超过100次连接下载失败，下载取消");
 							isStop = true;
 							errorTime = 0;
@@ -242,9 +244,10 @@ public class FdService extends Thread {
 	
 	
 	public boolean initSaveFileInfoFile(){
+		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = new URL(this.httpUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setReadTimeout(30000);
 			httpURLConnection.setConnectTimeout(30000);
 			httpURLConnection.setRequestMethod("GET");
@@ -274,13 +277,17 @@ public class FdService extends Thread {
 				}
 				saveFile = new File(this.basePath, remoteFileName);
 				infoFile = new File(this.basePath, remoteFileName+".info");
-				return true;
+				return fileSize >= 0;  //没有Content-Length时无法分段下载
 			}else{
 				Mylog.d(tag, "initSaveFileInfoFile() notificationId="+notificationId+"--server no response ");
 				return false;
 			}
 		} catch (Exception e) {
 			Mylog.d(tag, "initSaveFileInfoFile() notificationId="+notificationId+"----"+e.toString());
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return false;
 	}
@@ -301,6 +308,7 @@ public class FdService extends Thread {
 				}
 			} else {
 				remoteFileName = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9);
+				remoteFileName = remoteFileName.split(";")[0].trim().replace("\"", "");  //去掉引号及后面的参数
 			}
 		}
 		return remoteFileName;
@@ -335,7 +343,8 @@ public class FdService extends Thread {
 		Mylog.d(tag, "startDownTask() .");
 		if(isRunning){  //任务是否已运行
 			if(isStop){
-				mainRun();  //重开任务
+				isStop = false;
+				new Thread(this).start();  //在新线程中重开任务
 			}else if(isPause){
 				resumeDown(); //恢复任务
 			}

@@ -1,5 +1,6 @@
 package android.framework.file;
 
+import android.framework.util.FileCloseUtil;
 import android.framework.util.FilePathUtil;
 import android.framework.util.FileUtil;
 
@@ -23,9 +24,10 @@ public class FdUtil {
 	public static Map<Integer, Integer> readDownInfo(File infoFile){
 	    Map<Integer, Integer> map = new ConcurrentHashMap<Integer, Integer>();
 	    if(infoFile!=null){
+	    	DataInputStream input = null;
 			try {
 				if (infoFile.exists()) {
-						DataInputStream input = new DataInputStream(new FileInputStream(infoFile));
+						input = new DataInputStream(new FileInputStream(infoFile));
 						int size = input.readInt();
 						int threadId;
 						int downSize;
@@ -34,12 +36,13 @@ public class FdUtil {
 							downSize = input.readInt();
 							map.put(threadId, downSize);
 						}
-						input.close();
 				}
 			}  catch (IOException e) {
 				e.printStackTrace();
 			}   catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				FileCloseUtil.closeInputStream(input);
 			}
 	    }
 		return map;
@@ -47,19 +50,27 @@ public class FdUtil {
 	
 
 	public static Map<Integer, Integer> saveDownInfo(File infoFile,int threadNum,Map<Integer, Integer> map ) {
+		DataOutputStream output = null;
 		try {
-			DataOutputStream output = new DataOutputStream(new FileOutputStream(infoFile));
+			output = new DataOutputStream(new FileOutputStream(infoFile));
 			output.writeInt(threadNum);
 			Set<Map.Entry<Integer, Integer>> set = map.entrySet();
 			for (Map.Entry<Integer, Integer> entry : set) {
 				output.writeInt(entry.getKey());
 				output.writeInt(entry.getValue());
 			}
-			output.close();
 		}  catch (IOException e) {
 			e.printStackTrace();
 		}   catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return map;
 	}

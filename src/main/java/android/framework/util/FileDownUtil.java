@@ -40,7 +40,7 @@ public class FileDownUtil {
      */
     public static boolean downFile(String httpUrl,String abFileNamePath,String referer) {
     	boolean flag = false;
-    	if(httpUrl==null || "".equals(httpUrl) || !httpUrl.startsWith("http://")){
+    	if(httpUrl==null || "".equals(httpUrl) || (!httpUrl.startsWith("http://") && !httpUrl.startsWith("https://"))){
     		return flag;
     	}
     	httpUrl = UrlUtil.encodeUrl(httpUrl,"UTF-8");
@@ -186,7 +186,7 @@ public class FileDownUtil {
 	 * 发送http,url 地址，获得网页内容
 	 * 
 	 * @param httpUrl
-	 * @return
+	 * @return 网页内容,出错时为null
 	 */
     public static String getHttpContent(String httpUrl) {
     	String content = "";
@@ -214,6 +214,7 @@ public class FileDownUtil {
                 content = outstrBuff.toString();
 			}
 		} catch (Exception e) {
+			content = null;
 			e.printStackTrace();
 		} finally {
 			if(isReader!=null){
@@ -230,6 +231,9 @@ public class FileDownUtil {
 					e.printStackTrace();
 				}
 			}
+			if(httpclient!=null){
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return content;
        }
@@ -238,7 +242,7 @@ public class FileDownUtil {
      * 以POST方式提交参数，获得网页内容
      * @param httpUrl
      * @param params
-     * @return
+     * @return 网页内容,出错时为null
      */
     public static String getFromUrlPost(String httpUrl,Map<String,String> params) {
     	Mylog.d(tag, "getFromUrlPost-------------");
@@ -277,6 +281,7 @@ public class FileDownUtil {
                 content = outstrBuff.toString();
 			}
 		} catch (Exception e) {
+			content = null;
 			e.printStackTrace();
 		} finally {
 			if(isReader!=null){
@@ -292,6 +297,9 @@ public class FileDownUtil {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			}
+			if(httpclient!=null){
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		return content;
