@@ -3,6 +3,7 @@ package com.norvania.dianjinweb.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.zip.ZipException;
@@ -51,8 +52,11 @@ class ConfigCallback implements DataCallback<ConfigInfo> {
                                 StorageUtils.unzip(baseDir + center.themeId + ".zip", baseDir + center.themeId);
                             } catch (ZipException e) {
                                 e.printStackTrace();
+                                // 损坏的主题包删掉，下次重新下载
+                                new File(baseDir + center.themeId + ".zip").delete();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                new File(baseDir + center.themeId + ".zip").delete();
                             }
                         } else {
                             center.resetThemeColors();

@@ -26,8 +26,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -132,7 +132,7 @@ public class DownloadManager {
 	/**
 	 * 监听回调
 	 */
-	private LinkedList<NotificationController> listeners = new LinkedList<NotificationController>();
+	private List<NotificationController> listeners = new CopyOnWriteArrayList<NotificationController>();
 	/**
 	 * 数据存储设备
 	 */
@@ -190,8 +190,10 @@ public class DownloadManager {
 	public void saveTasks(Context context) {
 		synchronized (saveLockName) {
 			List<NotificationInfo> saveList = new ArrayList<NotificationInfo>();
-			for (NotificationInfo info : tasks.values()) {
-				saveList.add(info);
+			synchronized (tasks) {
+				for (NotificationInfo info : tasks.values()) {
+					saveList.add(info);
+				}
 			}
 			storage.save(context, dataSaveKey, saveList);
 		}
@@ -227,7 +229,7 @@ public class DownloadManager {
 		// Load temp files
 		File temp = new File(fileName + ".temp");
 		if (temp.exists()) {
-			if ((result = result || temp.delete())) {
+			if ((result = temp.delete() || result)) {
 				result = true;
 			}
 		}
@@ -510,7 +512,7 @@ public class DownloadManager {
 		int index = 0;
 		String tempName = oldName;
 		while (exists) {
-			tempName = tempName + "(" + index + ")";
+			tempName = oldName + "(" + index + ")";
 			exists = fileExists(context, tempName);
 			index++;
 		}
@@ -656,6 +658,16 @@ public class DownloadManager {
 					closeQuietly(httpclient, null, null);
 					return null;
 				}
+				// 服务器返回错误（如404）时不把错误内容当作文件保存
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode >= 400 && statusCode != 416) {
+					cancelNotification(mContext, mTaskUrl.hashCode());
+					findDelayed(mTaskUrl);
+					publishProgress(statusFailed, mContext,
+							mTaskUrl, 1, "HTTP " + statusCode);
+					closeQuietly(httpclient, null, null);
+					return null;
+				}
 				// Let's see if we have enough space
 				if (totalLength > getExternalAvailableSpace()) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
@@ -668,6 +680,10 @@ public class DownloadManager {
 
 				// received some data here download it
 				downloadFile = new DownloadFile(downLoadedFile);
+				// 服务器未按Range续传（200及完整内容）时从头写起
+				if (statusCode == 200) {
+					downloadFile.setLength(0);
+				}
 				inputStream = response.getEntity().getContent();
 				ProgressResult progress = writeStream(inputStream, downloadFile, totalLength, mContext, mTaskUrl);
 				// success

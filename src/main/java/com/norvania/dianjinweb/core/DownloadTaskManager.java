@@ -357,7 +357,7 @@ public class DownloadTaskManager {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(context.getPackageName().hashCode(), notification);
         } catch (Exception e) {
-
+            Log.w("notify:", "warn:", e);
         }
     }
 
@@ -389,7 +389,6 @@ public class DownloadTaskManager {
                 NotificationManager notificationManager =
                         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(task.packageName.hashCode(), notification);
-                notificationManager.cancel(task.packageName.hashCode());
             }
         } catch (Exception e) {
             Log.w("notify:", "warn:", e);

@@ -24,24 +24,27 @@ public class HttpClient2 {
 			throw new NetworkException("no network");
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(30000);
-		conn.setDoOutput(true);
-		OutputStream out = conn.getOutputStream();
-		request.entity.writeTo(out);
-		out.close();
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new IOException("HTTP " + conn.getResponseCode());
-		}
-		InputStream in = conn.getInputStream();
 		try {
-			T response = type.newInstance();
-			response.data = in.readAllBytes();
-			return response;
-		} catch (ReflectiveOperationException e) {
-			throw new IOException(e);
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			conn.setDoOutput(true);
+			try (OutputStream out = conn.getOutputStream()) {
+				request.entity.writeTo(out);
+			}
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new IOException("HTTP " + conn.getResponseCode());
+			}
+			InputStream in = conn.getInputStream();
+			try {
+				T response = type.newInstance();
+				response.data = in.readAllBytes();
+				return response;
+			} catch (ReflectiveOperationException e) {
+				throw new IOException(e);
+			} finally {
+				in.close();
+			}
 		} finally {
-			in.close();
 			conn.disconnect();
 		}
 	}

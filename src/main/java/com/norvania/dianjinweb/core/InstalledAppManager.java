@@ -91,7 +91,7 @@ public class InstalledAppManager {
      *            refresh app size
      * @return 缓存中已知的AppInfo，否则从包管理器读取，找不到时返回null
      */
-    public AppInfo findApp(Context ctx, String packageName, boolean refresh) {
+    public synchronized AppInfo findApp(Context ctx, String packageName, boolean refresh) {
         AppInfo result = null;
         if (installedApps != null) {
             for (AppInfo info : installedApps) {

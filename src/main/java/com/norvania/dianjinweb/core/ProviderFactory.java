@@ -1,10 +1,10 @@
 package com.norvania.dianjinweb.core;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ProviderFactory {
 
-    private static HashMap<String, BaseProvider> providers = new HashMap<String, BaseProvider>();
+    private static ConcurrentHashMap<String, BaseProvider> providers = new ConcurrentHashMap<String, BaseProvider>();
 
     public static ProviderCenter getProviderCenter() {
         ProviderCenter providerCenter = (ProviderCenter) getOrCreate(ProviderCenter.class);

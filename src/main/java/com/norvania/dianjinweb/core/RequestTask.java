@@ -26,6 +26,7 @@ public abstract class RequestTask extends TaskQueue {
 		int cmd = state.requestCode;
 		HashMap<String, Object> requestMap = state.params;
 		DataCallback<T> callback = state.callback;
+		state.retry = false;
 		try {
 			InitProvider initProvider = ProviderFactory.getInitProvider();
 			initProvider.init(context);

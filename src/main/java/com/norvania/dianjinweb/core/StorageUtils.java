@@ -22,7 +22,7 @@ public class StorageUtils {
         if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
             dir = Environment.getExternalStorageDirectory().getPath().concat("/.dianjin/");
         } else {
-            dir = context.getApplicationContext().getFilesDir().getAbsolutePath();
+            dir = context.getApplicationContext().getFilesDir().getAbsolutePath() + "/";
         }
         return dir;
     }
@@ -82,6 +82,7 @@ public class StorageUtils {
                 len = bis.read(buf);
             }
             bos.close();
+            bis.close();
         }
         zipFile.close();
     }

@@ -244,7 +244,9 @@ public abstract class TaskQueue implements TaskRegistry {
             } else {
                 if (queueWhenFull) {
                     task.args = params;
-                    pendingTasks.add(task);
+                    synchronized (waitingTag) {
+                        pendingTasks.add(task);
+                    }
                 }
                 onError(taskName, params);
             }
@@ -274,7 +276,7 @@ public abstract class TaskQueue implements TaskRegistry {
         return delayedTask.taskName;
     }
 
-    private void onTaskFinished(QueuedTask task) {
+    private synchronized void onTaskFinished(QueuedTask task) {
         synchronized (waitingTag) {
             if (pendingTasks.size() > 0 && queueWhenFull) {
                 QueuedTask queuedTask = pendingTasks.remove(0);

@@ -34,9 +34,11 @@ public class TaskThread extends Thread {
 			if (callback == null) {
 				synchronized (this) {
 					try {
-						// waiting
-						state = 0;
-						wait();
+						// waiting: start/shutdown may have come since the check above
+						if (callback == null && state != 2) {
+							state = 0;
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -64,8 +66,8 @@ public class TaskThread extends Thread {
 	}
 
 	public void shutdown() {
-		state = 2;
 		synchronized (this) {
+			state = 2;
 			notify();
 		}
 	}
@@ -89,15 +91,13 @@ public class TaskThread extends Thread {
 		this.args = null;
 	}
 
-	protected void start(TaskCallback run, Object... args) {
+	protected synchronized void start(TaskCallback run, Object... args) {
 		this.callback = run;
 		this.args = args;
 		if (run != null) {
 			// running
 			state = 1;
-			synchronized (this) {
-				notify();
-			}
+			notify();
 		}
 	}
 

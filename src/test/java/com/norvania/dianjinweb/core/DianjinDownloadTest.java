@@ -2,6 +2,7 @@ package com.norvania.dianjinweb.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import adserver.AdServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DianjinDownloadTest {
@@ -114,6 +119,40 @@ public class DianjinDownloadTest {
 		assertEquals(full.length, got.length);
 		assertArrayEquals(part, Arrays.copyOfRange(got, 0, 1000));
 		assertArrayEquals(Arrays.copyOfRange(full, 1000, full.length), Arrays.copyOfRange(got, 1000, got.length));
+	}
+
+	/** 服务器不理Range、回200和完整内容时从头写起；回404时下载失败，错误内容不当作文件 */
+	@Test
+	public void restartsWhenRangeIsIgnoredAndFailsOnAnErrorAnswer() throws Exception {
+		byte[] full = new byte[5000];
+		Arrays.fill(full, (byte) 'a');
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.offers.example"), 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = ex.getRequestURI().getPath().equals("/ok.apk") ? full : "missing".getBytes();
+			ex.sendResponseHeaders(body == full ? 200 : 404, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		try {
+			String base = "http://www.offers.example:" + server.getAddress().getPort();
+			AppInfo offer = offer("com.example.djoffer3");
+			offer.downloadUrl = base + "/ok.apk";
+			FileOutputStream out = new FileOutputStream(DownloadManager.getInstance().getSaveDir(app) + offer.makeFileName() + ".temp");
+			out.write(new byte[1000]);
+			out.close();
+			DownloadTaskManager.getInstance().startTask(app, offer);
+			waitForState(offer, DownloadState.COMPLETED);
+			assertArrayEquals(full, Files.readAllBytes(new File(offer.filePath).toPath()));
+
+			AppInfo missing = offer("com.example.djoffer4");
+			missing.downloadUrl = base + "/missing.apk";
+			DownloadTaskManager.getInstance().startTask(app, missing);
+			waitForState(missing, DownloadState.FAILED);
+			assertFalse(new File(missing.filePath).exists());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	private AppInfo offer(String packageName) {

@@ -3,9 +3,12 @@ package com.norvania.dianjinweb.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -13,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,33 @@ public class TaskQueueTest {
 		}
 		Collections.sort(done);
 		assertEquals(Arrays.asList("a", "b", "c"), done);
+	}
+
+	/** 请求一次网络出错、重试成功后不再重发 */
+	@Test
+	public void requestIsNotSentAgainOnceARetrySucceeds() {
+		final int[] sent = new int[1];
+		RequestTask task = new RequestTask() {
+			@Override
+			protected <T> void performRequest(Context context, String sessionId, RequestState<T> state,
+					HashMap<String, Object> params, int cmd, DataCallback<T> callback) {
+				if (++sent[0] == 1) {
+					state.retry = true;
+					state.resultCode = DataError.NET_DISCONNECT;
+				} else {
+					state.resultCode = DataError.SUCCEED;
+				}
+			}
+		};
+		RequestState<Object> state = new RequestState<Object>();
+		state.context = RuntimeEnvironment.getApplication();
+		ProviderFactory.getSessionProvider().sessionId = "s";
+		try {
+			task.doInBackground(state);
+		} finally {
+			ProviderFactory.getSessionProvider().invalidateSession("s");
+		}
+		assertEquals(2, sent[0]);
+		assertEquals(DataError.SUCCEED, state.resultCode);
 	}
 }
