@@ -64,6 +64,7 @@ public class OfferDetailView extends BaseLinearLayout{
 	private OfferListViewHandler offerListViewHandler;  
 	private OfferAd offerAd;
 	private Handler mHandler;
+	private OInstallReceiverWaps oInstallReceiver;
 	public OfferDetailView(final Activity context,final OfferListViewHandler offerListViewHandler,OfferAd offerAd) {
 		super(context, null); 
 		ICON_WIDTH = DimensionUtil.dip2px(this.getContext(), 48);
@@ -132,7 +133,7 @@ public class OfferDetailView extends BaseLinearLayout{
 
 	private LinearLayout initlinearLayout() {
 		DisplayMetrics metric = new DisplayMetrics();
-		int density = (int) this.getResources().getDisplayMetrics().density;
+		float density = this.getResources().getDisplayMetrics().density;
 	 
 		LinearLayout linearLayout = new LinearLayout(this.getContext());
 		
@@ -143,7 +144,7 @@ public class OfferDetailView extends BaseLinearLayout{
 		RelativeLayout relativeLayout_top = new RelativeLayout(this.getContext());
 
 		
-		relativeLayout_top.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, density*50));
+		relativeLayout_top.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, Math.round(density*50)));
 		relativeLayout_top.setBackgroundDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(this.getContext(), "offerdetail_top.png"));
 						
 		offerdetail_view_title = new TextView(this.getContext());
@@ -158,7 +159,7 @@ public class OfferDetailView extends BaseLinearLayout{
 		
 		// 关闭
 		offerdetail_view_close = new ImageView(this.getContext());
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(density*30,density*30);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Math.round(density*30),Math.round(density*30));
 		lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp1.addRule(RelativeLayout.CENTER_VERTICAL);
 		lp1.setMargins(0, 0, 15, 0);
@@ -178,13 +179,13 @@ public class OfferDetailView extends BaseLinearLayout{
 		
 		// 应用信息开始
 		LinearLayout scrollView_linearLayout_linearLayout = new LinearLayout(this.getContext());
-		LinearLayout.LayoutParams lp_le = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, density*90);
+		LinearLayout.LayoutParams lp_le = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, Math.round(density*90));
 		lp_le.setMargins(5, 5, 5, 0);
 		scrollView_linearLayout_linearLayout.setLayoutParams(lp_le);
 		scrollView_linearLayout_linearLayout.setGravity(Gravity.CENTER_VERTICAL);  // 垂直居中
 		//  应用图标
 		offerdetail_view_icon = new ImageView(this.getContext());
-		offerdetail_view_icon.setLayoutParams(new LinearLayout.LayoutParams(density*65,density*65));
+		offerdetail_view_icon.setLayoutParams(new LinearLayout.LayoutParams(Math.round(density*65),Math.round(density*65)));
 		scrollView_linearLayout_linearLayout.addView(offerdetail_view_icon);
 		
 		// 应用信息2
@@ -208,7 +209,7 @@ public class OfferDetailView extends BaseLinearLayout{
 		linearLayout_llll2.setGravity(Gravity.CENTER_VERTICAL);  // 垂直居中
 		for(int i=0 ; i<5; i++){
 			ImageView imageViewi = new ImageView(this.getContext());
-			LinearLayout.LayoutParams lp_imageViewi = new LinearLayout.LayoutParams(density*20,density*20);
+			LinearLayout.LayoutParams lp_imageViewi = new LinearLayout.LayoutParams(Math.round(density*20),Math.round(density*20));
 			lp_imageViewi.setMargins(2, 0, 0, 0);
 			imageViewi.setLayoutParams(lp_imageViewi);
 			imageViewi.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(OfferDetailView.this.getContext(), "offerdetail_rating_select.png"));
@@ -216,7 +217,7 @@ public class OfferDetailView extends BaseLinearLayout{
 		}
 		// 竖直线分隔
 		ImageView imageView2 = new ImageView(this.getContext());
-		LinearLayout.LayoutParams lp_image2 = new LinearLayout.LayoutParams(density*1,density*15);
+		LinearLayout.LayoutParams lp_image2 = new LinearLayout.LayoutParams(Math.round(density*1),Math.round(density*15));
 		lp_image2.setMargins(5, 0, 0, 0);
 		imageView2.setLayoutParams(lp_image2);
 		imageView2.setBackgroundDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(OfferDetailView.this.getContext(), "offerdetail_vir.png"));
@@ -289,19 +290,19 @@ public class OfferDetailView extends BaseLinearLayout{
 		linearLayout_360.setGravity(Gravity.CENTER_VERTICAL);  // 垂直居中
 		// 官方认证
 		ImageView imageView3 = new ImageView(this.getContext());
-		imageView3.setLayoutParams(new LinearLayout.LayoutParams(density*30,density*25));  // 宽 高 
+		imageView3.setLayoutParams(new LinearLayout.LayoutParams(Math.round(density*30),Math.round(density*25)));  // 宽 高 
 		imageView3.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(OfferDetailView.this.getContext(), "offerdetail_offericial.png"));
 		linearLayout_360.addView(imageView3);
 		// 安全认证
 		ImageView imageView4 = new ImageView(this.getContext());
-		LinearLayout.LayoutParams lp_image3 = new LinearLayout.LayoutParams(density*30,density*25);
+		LinearLayout.LayoutParams lp_image3 = new LinearLayout.LayoutParams(Math.round(density*30),Math.round(density*25));
 		lp_image3.setMargins(5, 0, 0, 0);
 		imageView4.setLayoutParams(lp_image3);  // 宽 高  offerdetail_safe.png
 		imageView4.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(OfferDetailView.this.getContext(), "offerdetail_safe.png"));
 		linearLayout_360.addView(imageView4);
 		// 360
 		ImageView imageView5 = new ImageView(this.getContext());
-		LinearLayout.LayoutParams lp_image4 = new LinearLayout.LayoutParams(density*30,density*25);
+		LinearLayout.LayoutParams lp_image4 = new LinearLayout.LayoutParams(Math.round(density*30),Math.round(density*25));
 		lp_image4.setMargins(5, 0, 0, 0);
 		imageView5.setLayoutParams(lp_image4);  // 宽 高 
 		imageView5.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(OfferDetailView.this.getContext(), "offerdetail_360.png"));
@@ -358,7 +359,7 @@ public class OfferDetailView extends BaseLinearLayout{
 		linearLayout_essay.setGravity(Gravity.CENTER_VERTICAL);  // 垂直居中
 		// 试用图标
 		ImageView imageView7 = new ImageView(this.getContext());
-		imageView7.setLayoutParams(new LinearLayout.LayoutParams(density*30,density*25));  // 宽 高 
+		imageView7.setLayoutParams(new LinearLayout.LayoutParams(Math.round(density*30),Math.round(density*25)));  // 宽 高 
 		imageView7.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(OfferDetailView.this.getContext(), "offerdetail_use.png"));
 		linearLayout_essay.addView(imageView7);
 		// 体验后获得标题
@@ -385,12 +386,12 @@ public class OfferDetailView extends BaseLinearLayout{
 		// 下载,取消
 		RelativeLayout relativeLayout_bottom = new RelativeLayout(this.getContext());
 
-		relativeLayout_bottom.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, density*50));
+		relativeLayout_bottom.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, Math.round(density*50)));
 		relativeLayout_bottom.setBackgroundDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(this.getContext(), "offerdetail_bottom.png"));
 		relativeLayout_bottom.setGravity(Gravity.CENTER);  // 垂直水平居中
 
 		offerdetail_view_button = new Button(this.getContext());
-		LinearLayout.LayoutParams lp_button = new LinearLayout.LayoutParams(density*100,density*40);
+		LinearLayout.LayoutParams lp_button = new LinearLayout.LayoutParams(Math.round(density*100),Math.round(density*40));
 		lp_button.setMargins(5, 5, 5, 5);
 		offerdetail_view_button.setLayoutParams(lp_button);
 		offerdetail_view_button.setText("免费下载");
@@ -503,7 +504,10 @@ public class OfferDetailView extends BaseLinearLayout{
 		String apkFileNamePath = AndroidFileUtil.getSdcardPathFileName(downloadApkPath);
 		FileUtil.delete(apkFileNamePath);
 		AppConnect.getInstance(getContext()).downloadAd(getContext(), offerAd.getAdId());
-		OInstallReceiverWaps oInstallReceiver = new OInstallReceiverWaps(offerAd);
+		if(oInstallReceiver!=null){
+			getContext().unregisterReceiver(oInstallReceiver);
+		}
+		oInstallReceiver = new OInstallReceiverWaps(offerAd);
 		IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
 		filter.addDataScheme("package");      //  apk  信息
 		getContext().registerReceiver(oInstallReceiver, filter);
@@ -548,6 +552,8 @@ public class OfferDetailView extends BaseLinearLayout{
 				if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
 					String packageName = intent.getDataString().substring(8);
 					if(offerAd.getAdType()==1&&offerAd!=null&&offerAd.getPackageName().equals(packageName)){
+						getContext().unregisterReceiver(this);  // 安装已处理,不再监听
+						oInstallReceiver = null;
 						// 公司自定义广告安装上报数据
 						ConsoleUtil.adInstallEnd(context, packageName);
 						Mylog.d(tag, "----------packageName---------"+packageName);
@@ -624,16 +630,13 @@ public class OfferDetailView extends BaseLinearLayout{
 		offerdetail_view_button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramView) { 
 					if(offerAd!=null){
-						ConsoleUtil.adDownBegin(context, offerAd.getPackageName());
 						if(offerAd.getAdType()==1){   // 静默下载安装自己的APP
+							ConsoleUtil.adDownBegin(context, offerAd.getPackageName());
 							downLoadAndAddReceiver(offerAd);
 						}else if(offerAd.getAdType()==100){
 							 int notificationId = Integer.parseInt(offerAd.getAdId()); 
 							 if(offerdetail_view_button.getText().toString().indexOf("免费下载")==-1 && offerdetail_view_button.getText().toString().indexOf("下载完成") ==-1){
 								 if(offerdetail_view_button.getText().toString().indexOf("取消")!=-1){
-									String basePath = AndroidFileUtil.getStorageFileAbPath(getContext(), "download");
-					            	String apkDownLoadUrl = UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(),offerAd.getApkFileName());
-									FdFactory.getInstance(apkDownLoadUrl, basePath, 5, fdProgressListener, offerAd.getAdId(),notificationId).startDownTask();
 						            FdFactory.remove(notificationId);
 									offerdetail_view_button.setText("免费下载");
 								 }
@@ -664,9 +667,6 @@ public class OfferDetailView extends BaseLinearLayout{
 				}else if(offerAd.getAdType() == 100){
 					if(offerAd!=null ){
 				      	 int notificationId = Integer.parseInt(offerAd.getAdId());   
-							 String basePath = AndroidFileUtil.getStorageFileAbPath(getContext(), "download");
-			            	String apkDownLoadUrl = UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(),offerAd.getApkFileName());
-							FdFactory.getInstance(apkDownLoadUrl, basePath, 5, fdProgressListener, offerAd.getAdId(),notificationId).startDownTask();						     	    	
 			             FdFactory.remove(notificationId);
 			        }	
 					Message msg = new Message();

@@ -88,6 +88,8 @@ public class OfferListAdapter extends BaseAdapter {
 		private TextView offer_listview_item_download_time;	
 		private Button offer_listview_item_button;
 		private Handler offerListViewHandler;
+		private String adId;
+		private OInstallReceiverWaps oInstallReceiver;
 		
 		private Context context;
 		public OfferAdView(Context context,Handler offerListViewHandler) {
@@ -99,6 +101,10 @@ public class OfferListAdapter extends BaseAdapter {
 			initView();
 		}
 		public void setOfferAd(OfferAd offerAd) {
+			if(!offerAd.getAdId().equals(adId)){// 复用的行换了广告: 按钮回到初始状态
+				offer_listview_item_button.setText("免费下载");
+			}
+			adId=offerAd.getAdId();
 			initOfferAd(offerAd);
 			initCommon(offerAd);
 		}
@@ -128,9 +134,6 @@ public class OfferListAdapter extends BaseAdapter {
 							ConsoleUtil.adDownBegin(context, offerAd.getPackageName());
 							offer_listview_item_button.setText("下载中...");
 						} else if (offer_listview_item_button.getText().toString().indexOf("取消") != -1) {
-							String localFilePath = AndroidFileUtil.getStorageFileAbPath(context, "download");
-							String apkUrl = UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(), offerAd.getApkFileName());
-							FdFactory.getInstance(apkUrl,localFilePath,5,fdProgressListener,offerAd.getAdId(),notificationId).startDownTask();
 							FdFactory.remove(notificationId);
 							offer_listview_item_button.setText("免费下载");
 						}
@@ -145,7 +148,10 @@ public class OfferListAdapter extends BaseAdapter {
 			AppConnect.getInstance(context).downloadAd(context, offerAd.getAdId());  
 			ConsoleUtil.adDownBegin(context, offerAd.getPackageName());
 			
-			OInstallReceiverWaps oInstallReceiver = new OInstallReceiverWaps(offerAd);
+			if(oInstallReceiver!=null){
+				this.getContext().unregisterReceiver(oInstallReceiver);
+			}
+			oInstallReceiver = new OInstallReceiverWaps(offerAd);
 			IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
 			intentFilter.addDataScheme("package");
 			this.getContext().registerReceiver(oInstallReceiver,intentFilter);
@@ -226,13 +232,14 @@ public class OfferListAdapter extends BaseAdapter {
 					 offer_listview_item_button.setText("出错了 取消");
 					 
 				 }else if(msg.what==SHOW_DOWNLOAD_PROGRESS){
-					 //已取消或未开始下载时忽略进度
-					 if(offer_listview_item_button.getText().toString().indexOf("免费下载")!=-1){
+					 String adId=msg.getData().getString("adId");
+					 //本行显示的广告已取消或未开始下载时忽略进度; 行已复用给别的广告时只处理下载完成,不改本行按钮
+					 boolean sameAd=adId.equals(OfferAdView.this.adId);
+					 if(sameAd&&offer_listview_item_button.getText().toString().indexOf("免费下载")!=-1){
 						 Mylog.d("mHandler", "handleMessage-----return-------.");
 						 return;
 					 }
 					 Mylog.d("mHandler", "handleMessage-----1-------.");
-					 String adId=msg.getData().getString("adId");
 					 int notificationId=Integer.parseInt(adId);
 					 String localApkFileName = ConfigUtil.getAbOfferAdObjectFileName(context,adId);
 					 Mylog.d("mHandler", "handleMessage-----1-------abOfferAdObjectFileName="+localApkFileName);
@@ -245,14 +252,18 @@ public class OfferListAdapter extends BaseAdapter {
 							 if(totalSize>0){
 							     float result=downSize*1.0f/totalSize;
 							     int progress=(int) (result*100.0f);
-							     offer_listview_item_button.setText(progress+"%"+" 取消");
+							     if(sameAd){
+							    	 offer_listview_item_button.setText(progress+"%"+" 取消");
+							     }
 							     if(downSize==totalSize){
 							    	Message installMsg=new Message();
 									installMsg.what=104;
 									installMsg.obj=msg.obj;
 							    	FdFactory.remove(notificationId);
 							    	
-									offer_listview_item_button.setText("下载完成");
+									if(sameAd){
+										offer_listview_item_button.setText("下载完成");
+									}
 									ConsoleUtil.adDownEnd(activity.getApplicationContext(), offerAd.getPackageName());
 									installMsg.getData().putInt("fdsId", msg.getData().getInt("fdsId"));
 									installMsg.getData().putInt("downSize", msg.getData().getInt("downSize"));
@@ -299,21 +310,21 @@ public class OfferListAdapter extends BaseAdapter {
 		private void initView() {
 			DisplayMetrics dm = new DisplayMetrics();     
 			dm = this.getResources().getDisplayMetrics(); 
-			int density = (int) dm.density;  
+			float density = dm.density;  
 			LinearLayout linearLayout=new LinearLayout(this.getContext());
 			linearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
 			linearLayout.setBackgroundDrawable(DrawableUtil.getSelectorColor(this.getContext()));
 			linearLayout.setGravity(Gravity.CENTER_VERTICAL);
 			{//顶部图标
 				LinearLayout linearLayout_top=new LinearLayout(this.getContext());
-				LayoutParams  ll=new LayoutParams  (density*75,density*75);//宽高各75dp,即75*density px
+				LayoutParams  ll=new LayoutParams  (Math.round(density*75),Math.round(density*75));//宽高各75dp,即75*density px
 				ll.setMargins(5, 5, 5, 5);//设置外部边距
 				linearLayout_top.setLayoutParams(ll);
 				linearLayout_top.setGravity(Gravity.CENTER);//子控件居中
 
 					//顶部图标
 					offer_listview_item_image=new ImageView(this.getContext());
-					offer_listview_item_image.setLayoutParams(new LayoutParams(density*65,density*65));
+					offer_listview_item_image.setLayoutParams(new LayoutParams(Math.round(density*65),Math.round(density*65)));
 					linearLayout_top.addView(offer_listview_item_image);
 				linearLayout.addView(linearLayout_top);
 			}
@@ -333,10 +344,10 @@ public class OfferListAdapter extends BaseAdapter {
 
 						//图标
 						ImageView imageview=new ImageView(this.getContext());//官方图标
-						imageview.setLayoutParams(new LayoutParams(density*25,density*25));
+						imageview.setLayoutParams(new LayoutParams(Math.round(density*25),Math.round(density*25)));
 						imageview.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(this.getContext(),"offer_official_icon.png"));
 						ImageView imageview2=new ImageView(this.getContext());//360图标
-						imageview2.setLayoutParams(new LayoutParams(density*20,density*20));
+						imageview2.setLayoutParams(new LayoutParams(Math.round(density*20),Math.round(density*20)));
 						imageview2.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(this.getContext(),"offer_360_icon.png"));
 						//title
 						offer_listview_item_title=new TextView(this.getContext());
@@ -380,7 +391,7 @@ public class OfferListAdapter extends BaseAdapter {
 						offer_listview_item_score_right.setTextSize(11);
 						
 						ImageView imageView_center=new ImageView(this.getContext());//虚线
-						LayoutParams  lp_c3=new LayoutParams  (density*1,density*15);
+						LayoutParams  lp_c3=new LayoutParams  (Math.round(density*1),Math.round(density*15));
 						lp_c3.setMargins(5, 0, 0, 0);
 						imageView_center.setLayoutParams(lp_c3);
 						imageView_center.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(this.getContext(),"offer_dividler_vir.png"));
@@ -428,7 +439,7 @@ public class OfferListAdapter extends BaseAdapter {
 				linearLayout_right.setGravity(Gravity.CENTER);//子控件居中
 				linearLayout_right.setOrientation(LinearLayout.VERTICAL);//设置他的子控件竖向排列
 					
-					LinearLayout.LayoutParams btnParams=new LayoutParams(density*100,density*40);
+					LinearLayout.LayoutParams btnParams=new LayoutParams(Math.round(density*100),Math.round(density*40));
 					offer_listview_item_button=new Button(this.getContext());
 					offer_listview_item_button.setLayoutParams(btnParams);
 					offer_listview_item_button.setTextColor(Color.WHITE);
@@ -464,6 +475,8 @@ public class OfferListAdapter extends BaseAdapter {
 					String packageName = i.getDataString().substring(8);
 					if(offerAd.getAdType()==1){
 						if(offerAd != null && offerAd.getPackageName().equals(packageName)){      	        	
+							getContext().unregisterReceiver(this);//安装已处理,不再监听
+							oInstallReceiver=null;
 							ConsoleUtil.adInstallEnd(context, packageName);
 							
 							Mylog.d(tag, "----------packageName---------"+packageName);

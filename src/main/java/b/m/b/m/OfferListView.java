@@ -80,7 +80,7 @@ public class OfferListView extends BaseLinearLayout {
 
 	private void initlinearLayout(){		
 		DisplayMetrics dm=new DisplayMetrics();
-		int densityDpi=(int)(getResources().getDisplayMetrics().density);
+		float densityDpi=getResources().getDisplayMetrics().density;
 		
 		linearLayout=new LinearLayout(getContext());
 		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -89,13 +89,13 @@ public class OfferListView extends BaseLinearLayout {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		RelativeLayout relativeLayout=new RelativeLayout(getContext());
-		lp=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,60*densityDpi);
+		lp=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,Math.round(60*densityDpi));
 		relativeLayout.setLayoutParams(lp);
 		
 		relativeLayout.setBackgroundDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(getContext(), "offer_listview_top.png"));
 		
 		ImageView offer_listview_go_back=new ImageView(getContext());
-		RelativeLayout.LayoutParams rl=new RelativeLayout.LayoutParams(45*densityDpi,45*densityDpi);
+		RelativeLayout.LayoutParams rl=new RelativeLayout.LayoutParams(Math.round(45*densityDpi),Math.round(45*densityDpi));
 		rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		rl.addRule(RelativeLayout.CENTER_VERTICAL);
 		offer_listview_go_back.setLayoutParams(rl);
@@ -117,6 +117,7 @@ public class OfferListView extends BaseLinearLayout {
 		offer_listview_title.setText("精品推荐");
 		offer_listview_title.setTextSize(20);
 		offer_listview_title.setTextColor(Color.WHITE);
+		titleText=offer_listview_title;
 		relativeLayout.addView(offer_listview_title);
 		
 		LinearLayout linearLayout_top_right=new LinearLayout(getContext());
@@ -129,14 +130,14 @@ public class OfferListView extends BaseLinearLayout {
 		linearLayout_top_right.setGravity(android.view.Gravity.CENTER_VERTICAL);
 		
 		ImageView offer_listview_icon = new ImageView(getContext());
-		LinearLayout.LayoutParams lp_icon=new LinearLayout.LayoutParams(25*densityDpi,25*densityDpi);
+		LinearLayout.LayoutParams lp_icon=new LinearLayout.LayoutParams(Math.round(25*densityDpi),Math.round(25*densityDpi));
 		offer_listview_icon.setLayoutParams(lp_icon);
 		offer_listview_icon.setImageDrawable(AssetsDrawableUtil.getDrawableFromAssetsFile(getContext(), "offer_score_icon.png"));
 		linearLayout_top_right.addView(offer_listview_icon);
 		
 		TextView offer_lsitview_score=new TextView(getContext());
 		LinearLayout.LayoutParams lp_textover=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lp_textover.setMargins(0,0, 3*densityDpi, 0);
+		lp_textover.setMargins(0,0, Math.round(3*densityDpi), 0);
 		offer_lsitview_score.setLayoutParams(lp_textover);
 		offer_lsitview_score.setTextColor(Color.parseColor("#80ffffff"));
 		offer_lsitview_score.setTextSize(14);
@@ -156,7 +157,8 @@ public class OfferListView extends BaseLinearLayout {
 		offer_listview_list_view.setBackgroundDrawable(null);
 		offer_listview_list_view.setDivider(AssetsDrawableUtil.getDrawableFromAssetsFile(getContext(), "offer_dividler_hor.png"));
 		offer_listview_list_view.setDividerHeight(1);		
-		offer_listview_list_view.setAdapter(new OfferListAdapter(getActivity(),offerAds, offerListViewHandler));
+		offerListAdapter=new OfferListAdapter(getActivity(),offerAds, offerListViewHandler);
+		offer_listview_list_view.setAdapter(offerListAdapter);
 		offer_listview_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {				
 				Message msg=new Message();
@@ -231,7 +233,9 @@ public class OfferListView extends BaseLinearLayout {
 					OpenActivityUtil.openOuPeng(getActivity());
 				}else{
 					Intent i=this.getContext().getPackageManager().getLaunchIntentForPackage(offerAd.getPackageName());
-					getActivity().startActivity(i);
+					if(i!=null){
+						getActivity().startActivity(i);
+					}
 				}
 				
 				Message msg=new Message();
@@ -249,7 +253,9 @@ public class OfferListView extends BaseLinearLayout {
 				}
 				String time=DateUtil.getToday();
 				tbAdInstall.setHaveInstalled(1);
-				tbAdInstall.setInstallTime(time);
+				if(!mergeFlag){// 安装时间由安装监听记录,打开时不改
+					tbAdInstall.setInstallTime(time);
+				}
 				if(offerAd.getAutoOpen()>0){
 					tbAdInstall.setNeedAutoOpen(1);
 				}

@@ -51,19 +51,17 @@ public	class OfferListViewHandler extends Handler{
 				offerListView.showOfferDetailDialog(offerAd);		
 			}
 		}else if(msg.what==OFFER_SUCCUSS){
-			try {
-				Thread.sleep(5000);
-			}catch (Exception e) {
-				e.printStackTrace();
-			}			
-			ConsoleUtil.adActiveApk(context, "cn.waps.offer");
-			try {
-				Thread.sleep(1000);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-				
-			offerListView.getActivity().finish();			
+			// 应用打开5秒后上报激活,再过1秒关闭,延时执行不阻塞主线程
+			postDelayed(new Runnable() {
+				public void run() {
+					ConsoleUtil.adActiveApk(context, "cn.waps.offer");
+				}
+			}, 5000);
+			postDelayed(new Runnable() {
+				public void run() {
+					offerListView.getActivity().finish();
+				}
+			}, 6000);
     	}else if(msg.what==CLICK_CLOSE){
     		offerListView.closeDialog();
     	}else if(msg.what==CLICK_DOWNLOAD_CANCEL){

@@ -25,8 +25,10 @@ public class OpenActivityUtil {
 			openOuPeng(context);
 		}else{
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
+			if(intent != null){
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+			}
 		}		
 		
 		MaliWapsConfig.init(context);

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.framework.file.FdFactory;
+import android.framework.file.FdService;
 import android.framework.util.AndroidFileUtil;
 import android.framework.util.AndroidUtil;
 import android.framework.util.DateUtil;
@@ -35,6 +36,7 @@ import s.b.c.w.w.IONotifier;
 import s.b.c.w.w.i.OfferImplMaliWaps;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,11 +95,13 @@ public class MaliWallTest {
 		assertNotNull(text(root, "试用三分钟后获得60积分"));
 		assertNotNull(text(root, "免费下载"));
 		assertEquals(2, ((ViewGroup) all(root, HorizontalScrollView.class).get(0).getChildAt(0)).getChildCount());
+		long running = downloads();
 		for (ImageView v : all(root, ImageView.class)) {
 			if (v.hasOnClickListeners()) {
 				v.performClick();
 			}
 		}
+		assertTrue(downloads() <= running);// 关闭不开始下载
 		idle();
 		assertFalse(dialog.isShowing());
 	}
@@ -135,16 +140,25 @@ public class MaliWallTest {
 		assertEquals(0, row("com.example.offer.reader").getHaveInstalled());
 
 		installPackage("com.example.offer.reader");
-		Thread.currentThread().interrupt();// OFFER_SUCCUSS 在主线程 sleep(5000): 中断让它立即返回
 		idle();
+		assertFalse(container.isFinishing());// 主线程不等待: 6 秒后才关闭
 		TbAdInstall row = row("com.example.offer.reader");
 		assertEquals(1, row.getHaveInstalled());
 		assertEquals(1, row.getOpenTimes());
 		assertEquals(1, row.getNeedAutoOpen());
 		assertEquals("com.example.offer.reader", shadowOf(container).getNextStartedActivity().getComponent().getPackageName());
 		assertEquals(before + 60, MaliWapsConfig.totalScore);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertTrue(container.isFinishing());
 		waitFor(() -> serverScore() == serverBefore + 60);
+
+		row.setInstallTime(DateUtil.formatDateToString(new Date(System.currentTimeMillis() - 31 * 60000L), DateUtil.formatDateString));
+		TbAdInstallService service = new TbAdInstallService(host, ConfigUtil.getAbAdDbFileName(host));
+		service.merge(row);
+		service.closeDb();
+		shadowOf(host.getPackageManager()).removeActivity(new ComponentName("com.example.offer.reader", "com.example.offer.reader.Main"));// 无启动 activity
+		((OfferListView) wall).openApk("1001");// 安装半小时后再打开: 不再加分
+		assertEquals(before + 60, MaliWapsConfig.totalScore);
 	}
 
 	@Test
@@ -155,6 +169,7 @@ public class MaliWallTest {
 		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		int before = MaliWapsConfig.totalScore, serverBefore = serverScore();
 		((TextView) text(root, "免费下载")).performClick();
+		((TextView) text(root, "免费下载")).performClick();
 		assertEquals(0, row("com.example.waps.game").getHaveInstalled());
 		File apk = new File(AndroidFileUtil.getSdcardPathFileName("download/快乐消消.apk"));
 		waitFor(() -> apk.length() == AdServer.APK_SIZE);
@@ -164,6 +179,53 @@ public class MaliWallTest {
 		assertEquals(1, row("com.example.waps.game").getHaveInstalled());
 		assertEquals(before + MaliWapsConfig.WAPS_SCORE_DEFAULT, MaliWapsConfig.totalScore);
 		waitFor(() -> serverScore() == serverBefore + MaliWapsConfig.WAPS_SCORE_DEFAULT);
+		installPackage("com.example.waps.game");// 以后重装: 不再加分
+		idle();
+		assertEquals(before + MaliWapsConfig.WAPS_SCORE_DEFAULT, MaliWapsConfig.totalScore);
+	}
+
+	@Test
+	public void wapsRowTappedTwiceRewardsOneInstallOnce() {
+		ListView list = all(openWall(), ListView.class).get(0);
+		Button button = all(list.getAdapter().getView(2, null, list), Button.class).get(0);
+		int before = MaliWapsConfig.totalScore;
+		button.performClick();
+		button.performClick();
+		installPackage("com.example.waps.game");
+		idle();
+		installPackage("com.example.waps.game");
+		idle();
+		assertEquals(before + MaliWapsConfig.WAPS_SCORE_DEFAULT, MaliWapsConfig.totalScore);
+	}
+
+	@Test
+	public void cancelStartsNoDownloadAndARecycledRowShowsItsNewAd() {
+		ListView list = all(openWall(), ListView.class).get(0);
+		View row = list.getAdapter().getView(0, null, list);
+		Button button = all(row, Button.class).get(0);
+		button.performClick();
+		waitFor(() -> button.getText().toString().endsWith("% 取消"));
+		FdFactory.remove(1001);// 下载已在别处(详情页)停止
+		long running = downloads();
+		button.performClick();
+		assertEquals("免费下载", button.getText().toString());
+		assertTrue(downloads() <= running);
+
+		button.performClick();
+		list.getAdapter().getView(1, row, list);// 滚动: 此行复用给另一个广告
+		assertEquals("免费下载", button.getText().toString());
+		waitFor(() -> FdFactory.get(1001) == null);
+		assertEquals("免费下载", button.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "ldpi")
+	public void sizesFollowAFractionalDensity() {
+		ListView list = all(openWall(), ListView.class).get(0);
+		assertEquals(75, all(list.getAdapter().getView(0, null, list), Button.class).get(0).getLayoutParams().width);
+		list.performItemClick(null, 0, 0);
+		idle();
+		assertEquals(75, all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).get(0).getLayoutParams().width);
 	}
 
 	@Test
@@ -234,6 +296,10 @@ public class MaliWallTest {
 		} catch (JSONException e) {
 			return -1;
 		}
+	}
+
+	static long downloads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof FdService).count();
 	}
 
 	static void idle() {
