@@ -40,7 +40,7 @@ public class CryptoUtils {
 				InvalidKeyException, InvalidKeySpecException, InvalidAlgorithmParameterException, 
 				IllegalBlockSizeException, BadPaddingException{
 		Cipher c = Cipher.getInstance("DESede/CBC/PKCS7Padding"); 
-		DESedeKeySpec deS = new DESedeKeySpec(sk);
+		DESedeKeySpec deS = new DESedeKeySpec(padKeyTo24Bytes(sk));
 		SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
 		SecretKey sk2 = skf.generateSecret(deS);
 		c.init(Cipher.DECRYPT_MODE, sk2, extractIv(sk));

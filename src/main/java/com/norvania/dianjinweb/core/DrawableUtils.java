@@ -48,8 +48,8 @@ public class DrawableUtils {
     public static void setStateBackground(Context context, View view, Drawable down, Drawable normal, Drawable disable) {
         StateListDrawable bg = new StateListDrawable();
         bg.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, down);
-        bg.addState(new int[] {}, normal);
         bg.addState(new int[] { -android.R.attr.state_enabled }, disable);
+        bg.addState(new int[] {}, normal);
         view.setBackgroundDrawable(bg);
     }
 
@@ -58,9 +58,9 @@ public class DrawableUtils {
         ColorDrawable normalDraw = new ColorDrawable(normal);
         ColorDrawable downDraw = new ColorDrawable(down);
         ColorDrawable disableDraw = new ColorDrawable(disable);
-        bg.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, normalDraw);
-        bg.addState(new int[] {}, downDraw);
+        bg.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, downDraw);
         bg.addState(new int[] { -android.R.attr.state_enabled }, disableDraw);
+        bg.addState(new int[] {}, normalDraw);
         view.setBackgroundDrawable(bg);
     }
 }

@@ -2,6 +2,7 @@ package com.norvania.dianjinweb.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -158,7 +159,7 @@ public class ImageLoader {
 	@SuppressWarnings("deprecation")
 	private void setBitmap(ImageView imageView, Bitmap bitmap) {
 		if (crossFade) {
-			TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{new ColorDrawable(android.R.color.transparent),
+			TransitionDrawable drawable = new TransitionDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT),
 					new BitmapDrawable(imageView.getContext().getResources(), bitmap)});
 
 			imageView.setImageDrawable(drawable);

@@ -25,6 +25,7 @@ public class NinePatchUtils {
             bitmap = loadBitmap(context, assetPath);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         if (null == bitmap.getNinePatchChunk()) {
             drawable = new BitmapDrawable(bitmap);
@@ -52,8 +53,12 @@ public class NinePatchUtils {
 
     public static Bitmap loadBitmap(Context context, String assetPath) throws Exception {
         InputStream is = context.getAssets().open(assetPath);
-        Bitmap bmp = decodeNinePatch(is);
-        is.close();
+        Bitmap bmp;
+        try {
+            bmp = decodeNinePatch(is);
+        } finally {
+            is.close();
+        }
         return bmp;
     }
 
@@ -163,12 +168,12 @@ public class NinePatchUtils {
         }
         for (int i = pixels.length - 1; i >= 0; i--) {
             if (Color.BLACK == pixels[i]) {
-                writeIntToChunk(chunk, 4 * 4, pixels.length - i - 2);
+                writeIntToChunk(chunk, 4 * 4, pixels.length - i - 1);
                 break;
             }
         }
         pixels = new int[srcBmp.getHeight() - 2];
-        srcBmp.getPixels(pixels, 0, 1, srcBmp.getWidth() - 1, 0, 1, pixels.length);
+        srcBmp.getPixels(pixels, 0, 1, srcBmp.getWidth() - 1, 1, 1, pixels.length);
         for (int i = 0; i < pixels.length; i++) {
             if (Color.BLACK == pixels[i]) {
                 writeIntToChunk(chunk, 5 * 4, i);
@@ -177,7 +182,7 @@ public class NinePatchUtils {
         }
         for (int i = pixels.length - 1; i >= 0; i--) {
             if (Color.BLACK == pixels[i]) {
-                writeIntToChunk(chunk, 6 * 4, pixels.length - i - 2);
+                writeIntToChunk(chunk, 6 * 4, pixels.length - i - 1);
                 break;
             }
         }

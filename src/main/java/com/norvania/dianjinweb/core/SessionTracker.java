@@ -63,7 +63,7 @@ public final class SessionTracker {
 
                     resumeCount = 0;
 
-                    paused = true;
+                    paused = false;
                     handleResume(msg);
 
                     if ((SystemClock.elapsedRealtime() - lastPauseTime) < 1000) {

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.norvania.dianjinweb.DianJinPlatform;
+import com.norvania.dianjinweb.core.CryptoUtils;
 import com.norvania.dianjinweb.core.DataError;
 import com.norvania.dianjinweb.core.DownloadTaskManager;
 import com.norvania.dianjinweb.core.PointsStore;
@@ -115,9 +116,9 @@ public class OfferImplDianjinTest {
 		assertNotNull(shadowOf(web).getJavascriptInterface("dianjin"));
 	}
 
-	/** 余额从0开始；不够时消费失败(余额不足)，够时扣除 */
+	/** 余额从0开始；不够时消费失败(余额不足)，够时扣除；不足24字节的密钥加密的也能解密 */
 	@Test
-	public void balanceStartsAtZeroAndConsumeDeducts() {
+	public void balanceStartsAtZeroAndConsumeDeducts() throws Exception {
 		OfferImplDianjin offer = new OfferImplDianjin(8, activity, "7003-key7003", "myapk");
 		offer.getPoints(app, notifier);
 		assertEquals(0, points[0]);
@@ -133,6 +134,8 @@ public class OfferImplDianjinTest {
 		assertEquals("ok 10", spent[0]);
 		offer.getPoints(app, notifier);
 		assertEquals(20, points[0]);
+		byte[] shortKey = "0123456789abcdef".getBytes();
+		assertEquals("20", new String(CryptoUtils.decrypt(CryptoUtils.encrypt("20".getBytes(), shortKey), shortKey)));
 	}
 
 	/** 积分墙下载的应用安装后：积分墙按 installed_callback(finish) 关闭；上报安装(2003)、激活(2004)，余额加上奖励，应用的监听收到奖励 */
