@@ -43,7 +43,7 @@ public class AndroidBitMapUrlLoadUtil {
 	 */
 	public static Bitmap getBitmap(String id) {
 		initCache();
-		synchronized(sSoftBitmapCache) {
+		synchronized(AndroidBitMapUrlLoadUtil.class) {
 			initCache();
 			SoftReference<Bitmap> bitmapReference = sSoftBitmapCache.get(id);
 			if(bitmapReference != null) {
@@ -66,13 +66,15 @@ public class AndroidBitMapUrlLoadUtil {
 	 */
 	public static void putBitmap(String id, Bitmap bitmap) {
 		initCache();
-		synchronized(sSoftBitmapCache) {
+		synchronized(AndroidBitMapUrlLoadUtil.class) {
 			initCache();
 			SoftReference<Bitmap> bitmapReference = sSoftBitmapCache.get(id);
 			if(bitmapReference != null) {
 				Bitmap oldBitmap = bitmapReference.get();
-				if(oldBitmap != null) {
-					oldBitmap.recycle();
+				if(oldBitmap != null && oldBitmap != bitmap) {
+					// 旧图可能正在显示，保留旧图，回收重复的新图
+					bitmap.recycle();
+					return;
 				}
 			}
 			sSoftBitmapCache.put(id, new SoftReference<Bitmap>(bitmap));
@@ -86,7 +88,7 @@ public class AndroidBitMapUrlLoadUtil {
 	 */
 	public static void removeBitmap(String id) {
 		initCache();
-		synchronized(sSoftBitmapCache) {
+		synchronized(AndroidBitMapUrlLoadUtil.class) {
 			initCache();
 			SoftReference<Bitmap> bitmapReference = sSoftBitmapCache.get(id);
 			if(bitmapReference != null) {
@@ -107,7 +109,7 @@ public class AndroidBitMapUrlLoadUtil {
 		if(sSoftBitmapCache == null) {
 			return;
 		}
-		synchronized(sSoftBitmapCache) {
+		synchronized(AndroidBitMapUrlLoadUtil.class) {
 			if(sSoftBitmapCache == null || sSoftBitmapCache.isEmpty()) {
 				return;
 			}
@@ -134,8 +136,8 @@ public class AndroidBitMapUrlLoadUtil {
 				}
 				sSoftBitmapCache.remove(list.get(i));
 			}
+			sSoftBitmapCache = null;
 		}
-		sSoftBitmapCache = null;
 		if(size > 0) {
 			System.gc();
 		}
@@ -250,6 +252,7 @@ public class AndroidBitMapUrlLoadUtil {
 
 					} catch(Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(LOAD_ERROR);
 					}
 				};
 			}.start();

@@ -43,7 +43,7 @@ public class AndroidDrawableCacheUtil {
 	 */
 	public static Drawable getDrawable(String id) {
 		initCache();
-		synchronized(sSoftDrawableCache) {
+		synchronized(AndroidDrawableCacheUtil.class) {
 			initCache();
 			SoftReference<Drawable> drawableReference = sSoftDrawableCache.get(id);
 			if(drawableReference != null) {
@@ -66,13 +66,13 @@ public class AndroidDrawableCacheUtil {
 	 */
 	public static void putDrawable(String id, Drawable drawable) {
 		initCache();
-		synchronized(sSoftDrawableCache) {
+		synchronized(AndroidDrawableCacheUtil.class) {
 			initCache();
 			SoftReference<Drawable> drawableReference = sSoftDrawableCache.get(id);
 			if(drawableReference != null) {
 				Drawable oldDrawable = drawableReference.get();
 				if(oldDrawable != null) {
-					drawable.setCallback(null);
+					oldDrawable.setCallback(null);
 				}
 			}
 			sSoftDrawableCache.put(id, new SoftReference<Drawable>(drawable));
@@ -86,7 +86,7 @@ public class AndroidDrawableCacheUtil {
 	 */
 	public static void removeDrawable(String id) {
 		initCache();
-		synchronized(sSoftDrawableCache) {
+		synchronized(AndroidDrawableCacheUtil.class) {
 			initCache();
 			SoftReference<Drawable> drawableReference = sSoftDrawableCache.get(id);
 			if(drawableReference != null) {
@@ -107,7 +107,7 @@ public class AndroidDrawableCacheUtil {
 		if(sSoftDrawableCache == null) {
 			return;
 		}
-		synchronized(sSoftDrawableCache) {
+		synchronized(AndroidDrawableCacheUtil.class) {
 			if(sSoftDrawableCache == null || sSoftDrawableCache.isEmpty()) {
 				return;
 			}
@@ -134,8 +134,8 @@ public class AndroidDrawableCacheUtil {
 				}
 				sSoftDrawableCache.remove(list.get(i));
 			}
+			sSoftDrawableCache = null;
 		}
-		sSoftDrawableCache = null;
 		if(size > 0) {
 			System.gc();
 		}
@@ -215,6 +215,7 @@ public class AndroidDrawableCacheUtil {
 
 					} catch(Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(LOAD_ERROR);
 					}
 					Mylog.d("AndroidDrawableCacheUtil", "Thread--2------------------------------------------------------------------");
 				};

@@ -34,6 +34,11 @@ public class AndroidUtil {
 		handlerThread.getLooper();
 		final Handler dbFileHandler = new Handler( handlerThread.getLooper());
 		dbFileHandler.post(runnable);
+		dbFileHandler.post(new Runnable() { // 任务执行完后退出线程
+			public void run() {
+				handlerThread.quit();
+			}
+		});
 	}
 	
 	/**
@@ -55,8 +60,9 @@ public class AndroidUtil {
 	 * @return boolean
 	 */
 	public static boolean isConnectWifi(Context context){
-		WifiManager mWifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-		if(mWifi != null && mWifi.isWifiEnabled() && mWifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED){
+		ConnectivityManager conManager =(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if(networkInfo != null && networkInfo.isConnected()){
 			return true;
 		}else{
 			return false;

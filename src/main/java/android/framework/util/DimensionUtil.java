@@ -45,7 +45,9 @@ public class DimensionUtil {
                 result = 720;                           
             } else if (nScreenWidth >= 1080) {
                 result = 1080;                           
-            } else if (nScreenHeight == 320) {
+            }
+        } else {  // 横屏, Height vs. Width
+            if (nScreenHeight == 320) {
                 result = 320;                           
             } else if (nScreenHeight < 320) {
                 result = 240;                            

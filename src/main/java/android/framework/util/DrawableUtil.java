@@ -56,9 +56,9 @@ public class DrawableUtil {
         Drawable normal = AssetsDrawableUtil.getDrawableFromAssetsFile(context, normalName);
         Drawable press = AssetsDrawableUtil.getDrawableFromAssetsFile(context, pressName);
         
-        bg.addState(new int[ ] {android.R.id.background }, normal);
-        bg.addState(new int[ ] {android.R.id.secondaryProgress }, normal);
-        bg.addState(new int[ ] {android.R.id.progress }, press);
+        bg.addState(new int[ ] {android.R.attr.state_selected }, press);
+        bg.addState(new int[ ] {android.R.attr.state_pressed }, press);
+        bg.addState(new int[ ] {}, normal);
        return bg;
     }
     

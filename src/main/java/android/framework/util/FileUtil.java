@@ -57,10 +57,13 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String readInputStreamToString(InputStream inputStream,String encoding) throws Exception {
-		int size = inputStream.available();// 获取字节数
-		byte[] buffer = new byte[size];
-		inputStream.read(buffer);
-		return new String(buffer,encoding);
+		ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024 * 10];
+		int len = 0;
+		while ((len = inputStream.read(buffer)) != -1) {// 读到流结束
+			byteArray.write(buffer, 0, len);
+		}
+		return new String(byteArray.toByteArray(),encoding);
 	}
 	
 	/**
@@ -343,11 +346,12 @@ public class FileUtil {
 	 * @return
 	 */
 	public static byte[] readContextFileToByte(Context context,String contextFileName){
+		FileInputStream fis = null;
 		try {
 			ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
 			byte[] bys = new byte[1024 * 10];
 			int len = 0;
-			FileInputStream fis = context.openFileInput(contextFileName);
+			fis = context.openFileInput(contextFileName);
 			while ((len = fis.read(bys)) != -1) {
 				byteArray.write(bys, 0, len);
 			}
@@ -355,6 +359,8 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			FileCloseUtil.closeFileInputStream(fis);
 		}
 	}
 	
@@ -466,11 +472,12 @@ public class FileUtil {
 	 * @return 文件内容
 	 */
 	public static String readContextFileToString(Context context,String contextFileName,String charset){
+		FileInputStream fis = null;
 		try {
 			ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
 			byte[] bys = new byte[1024 * 10];
 			int len = 0;
-			FileInputStream fis = context.openFileInput(contextFileName);
+			fis = context.openFileInput(contextFileName);
 			while ((len = fis.read(bys)) != -1) {
 				byteArray.write(bys, 0, len);
 			}
@@ -478,6 +485,8 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			FileCloseUtil.closeFileInputStream(fis);
 		}
 	}
 	
@@ -619,15 +628,19 @@ public class FileUtil {
 	public static boolean saveObjectToFile(Object o,String filePathName){
 		boolean flag = true;
         ObjectOutputStream mObjectOutputStream;
+        FileOutputStream fileOutputStream = null;
         try {
-        	mObjectOutputStream = new  ObjectOutputStream(new FileOutputStream(filePathName));
+        	fileOutputStream = new FileOutputStream(filePathName);
+        	mObjectOutputStream = new  ObjectOutputStream(fileOutputStream);
         	mObjectOutputStream.writeObject(o);
         	mObjectOutputStream.flush();
         	mObjectOutputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			flag = false;
-		}  
+		} finally {
+			FileCloseUtil.closeFileOutputStream(fileOutputStream);
+		}
         return flag;
 	}
 	
@@ -638,11 +651,13 @@ public class FileUtil {
 	 */
 	public static Object loadFileToObject (String filePathName){
 		Object ob=null;
+        FileInputStream fileInputStream = null;
         try {
         	File file = new File(filePathName);
         	if(file!=null && file.exists()){
 	            ObjectInputStream objectInputStream;
-	            objectInputStream = new ObjectInputStream(new FileInputStream(filePathName));
+	            fileInputStream = new FileInputStream(filePathName);
+	            objectInputStream = new ObjectInputStream(fileInputStream);
 	            ob = objectInputStream.readObject();
 	            objectInputStream.close();
         	}
@@ -650,6 +665,8 @@ public class FileUtil {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			FileCloseUtil.closeFileInputStream(fileInputStream);
 		}
         return ob;
 	}

@@ -75,7 +75,7 @@ public class Mylog {
 			
 			Log.d(tag,msg);
 			Log.i(tag, "--1----debug.heap native: allocated: "+ df.format(allocated) + "MB of " + df.format(available) + "MB (" + df.format(free) + "MB free)");
-			Log.i(tag, "--2----debug.memory: \t  allocated: " + df.format(new Double(Runtime.getRuntime().totalMemory()/1048576)) + "MB of " + df.format(new Double(Runtime.getRuntime().maxMemory()/1048576))+"MB (" + df.format(new Double(Runtime.getRuntime() .freeMemory()/1048576)) +"MB free)");
+			Log.i(tag, "--2----debug.memory: \t  allocated: " + df.format(new Double(Runtime.getRuntime().totalMemory()/1048576.0)) + "MB of " + df.format(new Double(Runtime.getRuntime().maxMemory()/1048576.0))+"MB (" + df.format(new Double(Runtime.getRuntime() .freeMemory()/1048576.0)) +"MB free)");
 		}	
 	}
 }

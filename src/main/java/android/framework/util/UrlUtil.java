@@ -9,7 +9,7 @@ public class UrlUtil {
 		StringBuilder noAsciiPart = new StringBuilder();
 		for (int i=0; i<url.length();i++) {
 			final char c = url.charAt(i);
-			if (c > 0xff) { // we only handle no-ascii
+			if (c > 0x7f) { // we only handle no-ascii
 				noAsciiPart.append(c);
 			} else {
 				if (noAsciiPart.length() != 0) {
@@ -43,7 +43,7 @@ public class UrlUtil {
 	 * 判断是否是绝对路径
 	 */
 	public static boolean isAbsoluteUrl(String fileName){
-		if(fileName!=null && fileName.startsWith("http://") )
+		if(fileName!=null && (fileName.startsWith("http://") || fileName.startsWith("https://")))
 			return true;
 		
 		return false;
@@ -59,14 +59,15 @@ public class UrlUtil {
 			return fileName;
 		
 		fileName=fileName.trim();
-		if(fileName.startsWith("http://"))
+		if(fileName.startsWith("http://") || fileName.startsWith("https://"))
 			return fileName;
 		
 		if(fileName.startsWith("/")){//绝对路径
-			String urlDomain=basePath.substring(0,basePath.indexOf("/",7));
+			int domainEnd=basePath.indexOf("/",8);//跳过http://或https://
+			String urlDomain=domainEnd==-1?basePath:basePath.substring(0,domainEnd);
 			fileName=urlDomain+fileName;
 		}else{//相对路径
-			String urlPath=basePath.substring(0,basePath.lastIndexOf("/"));
+			String urlPath=basePath.indexOf("/",8)==-1?basePath:basePath.substring(0,basePath.lastIndexOf("/"));//只有域名时即为基路径
 			if(fileName.startsWith("./")){
 				fileName=fileName.substring(2);
 			}else if(fileName.startsWith("../")){//向上一层目录
