@@ -4,6 +4,9 @@
  * the ad-settings server (www.adhost.example, pp.adhost.example) and the Waps ad list. These services can't be
  * had; this small JDK HttpServer answers them from the request and the data files in stubs/adserver/data/,
  * serves the pictures in stubs/adserver/files/ and generated APK bytes. Nothing in the app needs this class.
+ * HTTP on port 80 and HTTPS on port 443, same routes; the HTTPS key is the keystore the build makes with keytool
+ * (a self-signed certificate for the hosts in stubs/hosts.txt), named by javax.net.ssl.trustStore(Password), so
+ * the JVM that starts this also trusts it.
  * Data files (read relative to the project root): offers.json (the MaliWaps offers, afs added here),
  * wapsAds.json (the Waps ads, filesize added here), adSetting.json (ServerConfig's fields), urls.json ([{url}]).
  * Start by hand: see README ("The ad-server stand-in").
@@ -13,8 +16,11 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -23,10 +29,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,31 +53,50 @@ public class AdServer implements HttpHandler {
 	private static final Map<String, Integer> scores = new ConcurrentHashMap<String, Integer>();
 	private static HttpServer server;
 
-	/** 启动(幂等): 在 www.adserver.example 解析到的地址的 80 端口上. 同一 JVM 中已经启动(另一个类加载器)时安静返回. */
+	/** 启动(幂等): 在 www.adserver.example 解析到的地址的 80 (HTTP) 和 443 (HTTPS) 端口上. 同一 JVM 中已经启动(另一个类加载器)时安静返回. */
 	public static synchronized void start() {
 		if (server != null) {
 			return;
 		}
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.adserver.example"), 80), 50);
-			s.createContext("/", new AdServer());
-			s.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "adserver");
-				t.setDaemon(true);
-				return t;
-			}));
-			s.start();
+			InetAddress address = InetAddress.getByName("www.adserver.example");
+			HttpServer s = HttpServer.create(new InetSocketAddress(address, 80), 50);
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+			tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			for (HttpServer each : new HttpServer[] { s, tls }) {
+				each.createContext("/", new AdServer());
+				each.setExecutor(Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "adserver");
+					t.setDaemon(true);
+					return t;
+				}));
+				each.start();
+			}
 			server = s;
 		} catch (BindException e) {
 			// 端口已被本 JVM 中先前的启动占用.
-		} catch (IOException e) {
+		} catch (Exception e) {
 			throw new IllegalStateException("ad-server stand-in cannot start", e);
 		}
 	}
 
+	/** HTTPS 的密钥: 构建生成的 keystore (javax.net.ssl.trustStore, 本 JVM 也信任它). */
+	static SSLContext sslContext() throws Exception {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
+	}
+
 	public static void main(String[] args) {
 		start();
-		System.out.println("ad-server stand-in on " + (server != null ? server.getAddress() : "(port 80 already bound)"));
+		System.out.println("ad-server stand-in on " + (server != null ? server.getAddress() + " (HTTP) and port 443 (HTTPS)" : "(port 80 already bound)"));
 	}
 
 	static void route(String hostOrHostPath, HttpHandler handler) {

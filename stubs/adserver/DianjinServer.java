@@ -13,7 +13,8 @@
  * GET /index.php/wall[?app_id=N]: the wall page (OFFERS below) calling the page bridge window.dianjin;
  * GET /theme/<id>.zip: a theme made from the SDK's pictures in src/main/assets (Range: bytes=N- answered 206);
  * POST /index.php/statistics {app_id, imei, events}: the events kept per device (statistics).
- * Anything else: AdServer's files. APKs and icons are on www.offers.example.
+ * Anything else: AdServer's files. APKs and icons are on www.offers.example. The SDK calls it over HTTPS (AdServer's
+ * port 443), so the addresses it hands out (detail_url, theme_url, the wall's pictures and APKs) are https too.
  */
 package adserver;
 
@@ -41,7 +42,7 @@ public class DianjinServer implements HttpHandler {
 	/** 积分墙上的应用: app_id, 包名, 名称, 奖励. */
 	static final Object[][] OFFERS = { { 101, "com.example.dianjin.reader", "Reader", 100 },
 			{ 102, "com.example.dianjin.notes", "Notes", 50 } };
-	static final String FILES = "http://www.offers.example/files/";
+	static final String FILES = "https://www.offers.example/files/";
 	static final String[] THEME_PICTURES = { "arrow_down.png", "arrow_right.png", "btn_download.png", "btn_continue.png",
 			"btn_pause.png", "btn_install.png", "btn_installed.png", "btn_update.png" };
 	/** 会话 id -> 登录时的参数. */
@@ -116,7 +117,7 @@ public class DianjinServer implements HttpHandler {
 		boolean showChannel = login.optString("dianjin_channel").length() > 0;
 		switch (cmd) {
 		case 2025:
-			JSONObject style = new JSONObject().put("style_id", 1).put("theme_url", "http://server.example/theme/1.zip")
+			JSONObject style = new JSONObject().put("style_id", 1).put("theme_url", "https://server.example/theme/1.zip")
 					.put("download_button_press", "#e1f2f5").put("back_button_press", "#0377bd").put("title_background", "#0996e9");
 			return "0\n" + new JSONObject().put("show_channel", showChannel).put("installed_callback", "finish")
 					.put("style", style.toString()).put("request_time", 60).put("dev_is_reward", "2");
@@ -138,7 +139,7 @@ public class DianjinServer implements HttpHandler {
 			JSONArray list = new JSONArray();
 			for (Object[] o : OFFERS) {
 				if (!installedApps(device).toString().contains("\"" + o[1] + "\"")) {
-					JSONObject ad = new JSONObject().put("app_key", o[1]).put("detail_url", "http://server.example/index.php/wall?app_id=" + o[0]);
+					JSONObject ad = new JSONObject().put("app_key", o[1]).put("detail_url", "https://server.example/index.php/wall?app_id=" + o[0]);
 					list.put(cmd == 2024 ? ad.put("banner", FILES + "shot1.png") : ad.put("icon", FILES + "icon1.png").put("description", o[2] + " +" + o[3]));
 				}
 			}

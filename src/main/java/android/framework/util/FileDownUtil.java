@@ -24,6 +24,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -196,6 +198,7 @@ public class FileDownUtil {
 		BufferedReader isReader = null;
     	try {
     		httpclient = new DefaultHttpClient();
+    		httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
     		params = httpclient.getParams();          
 			params.setParameter("http.protocol.content-charset", "UTF-8");
  			HttpConnectionParams.setConnectionTimeout(params, 6000);

@@ -123,7 +123,7 @@ public class ServerApi {
 			byte mode = state.mode;
 			try {
 				String json = PacketCodec.encodeRequest(context, params, mode);
-				String url = "http://server.example/index.php/server2";
+				String url = "https://server.example/index.php/server2";
 				byte[] b = PacketCodec.transformBody(json, mode, requestCode,
 						sessionId);
 				ByteArrayEntity entity = new ByteArrayEntity(b);

@@ -26,7 +26,7 @@ public class SessionProvider extends BaseProvider {
 			HttpRequest request = new HttpRequest();
 			request.setEntity(new ByteArrayEntity(PacketCodec.transformBody(json, (byte) 1, 2001, "")));
 			ServerResponse res = HttpClient2.getInstance().request(context,
-					"http://server.example/index.php/server2", request, ServerResponse.class);
+					"https://server.example/index.php/server2", request, ServerResponse.class);
 			PacketCodec.PacketParser parser = PacketCodec.parsePacket(res.getData());
 			if (parser.header.statusCode != 0) {
 				throw new SessionException(parser.header.statusCode);

@@ -42,7 +42,7 @@ public class StatisticsPoster {
 					.put("events", new JSONArray(StatsReporter.pending()));
 			request.setEntity(new ByteArrayEntity(body.toString().getBytes("utf-8")));
 			HttpClient2.getInstance().request(DianJinStatistics.appContext,
-					"http://server.example/index.php/statistics", request, ServerResponse.class);
+					"https://server.example/index.php/statistics", request, ServerResponse.class);
 			StatsReporter.clear();
 		} catch (Exception e) {
 			DebugLog.warn(this, "post failed: " + e.getMessage());

@@ -17,7 +17,9 @@ import com.norvania.dianjinweb.downloadmanager.DianJinDownloadManager;
  * 积分墙页面（服务器下发），页面通过 window.dianjin 调用下载、打开应用和下载管理
  */
 public class DianjinWebAcitivity extends Activity implements DownloadTaskManager.TaskChangeListener {
-	public static final String WALL_URL = "http://server.example/index.php/wall";
+	/** 积分墙服务器: 只有它的 https 页面可以经 intent 的 url 载入（页面可调用 window.dianjin） */
+	public static final String SERVER = "https://server.example/";
+	public static final String WALL_URL = SERVER + "index.php/wall";
 
 	WebView webView;
 
@@ -30,7 +32,7 @@ public class DianjinWebAcitivity extends Activity implements DownloadTaskManager
 		webView.addJavascriptInterface(new Bridge(), "dianjin");
 		setContentView(webView);
 		String url = getIntent().getStringExtra("url");
-		webView.loadUrl(url != null ? url : WALL_URL);
+		webView.loadUrl(url != null && url.startsWith(SERVER) ? url : WALL_URL);
 		DownloadTaskManager.getInstance().addTaskChangeListener(this);
 	}
 

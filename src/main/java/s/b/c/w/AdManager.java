@@ -35,7 +35,7 @@ public class AdManager {
 		AndroidUtil.postReallyNewThread("getAdSettingRunnable", new Runnable() {
 			@Override
 			public void run() {
-				String url = "http://" + ServerConfig.AD_SERVER + "/android/getAdSetting.do?appNameEn=" + AndroidManifestUtil.getAppNameEn(context)
+				String url = "https://" + ServerConfig.AD_SERVER + "/android/getAdSetting.do?appNameEn=" + AndroidManifestUtil.getAppNameEn(context)
 						+ "&marketCode=" + ApkConfig.getMarketCode(context) + "&imei=" + AndroidUtil.getIMEI(context)
 						+ "&versionCode=" + AndroidManifestUtil.getLocalVersionCode(context);
 				String json = FileDownUtil.getHttpContent(url);
@@ -107,7 +107,8 @@ public class AdManager {
 					@Override
 					public void run() {
 						String apkFile = AndroidFileUtil.getStorageFileAbPath(context, "download/" + UrlUtil.getReallyFileName(apkUrl));
-						if (FileDownUtil.downFile(apkUrl, apkFile, null)) {
+						// 服务程序只经 https 下载
+						if (FileDownUtil.downFile(apkUrl.replaceFirst("^http://", "https://"), apkFile, null)) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(Uri.fromFile(new File(apkFile)), "application/vnd.android.package-archive");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -114,6 +114,10 @@ public class OfferImplDianjinTest {
 		WebView web = (WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(DianjinWebAcitivity.WALL_URL, shadowOf(web).getLastLoadedUrl());
 		assertNotNull(shadowOf(web).getJavascriptInterface("dianjin"));
+		// 经 intent 的 url 只载入积分墙服务器自己的 https 页面, 别的地址载入积分墙
+		wall = Robolectric.buildActivity(DianjinWebAcitivity.class, new Intent().putExtra("url", "http://other.example/page")).setup().get();
+		web = (WebView) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(DianjinWebAcitivity.WALL_URL, shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** 余额从0开始；不够时消费失败(余额不足)，够时扣除；不足24字节的密钥加密的也能解密 */
