@@ -101,8 +101,9 @@ public class OfferListAdapter extends BaseAdapter {
 			initView();
 		}
 		public void setOfferAd(OfferAd offerAd) {
-			if(!offerAd.getAdId().equals(adId)){// 复用的行换了广告: 按钮回到初始状态
-				offer_listview_item_button.setText("免费下载");
+			if(!offerAd.getAdId().equals(adId)){// 复用的行换了广告: 按钮回到该广告的状态(下载中或初始)
+				boolean downloading=offerAd.getAdType()==100&&FdFactory.get(Integer.parseInt(offerAd.getAdId()))!=null;
+				offer_listview_item_button.setText(downloading?"下载中...":"免费下载");
 			}
 			adId=offerAd.getAdId();
 			initOfferAd(offerAd);

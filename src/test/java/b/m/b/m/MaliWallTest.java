@@ -214,6 +214,9 @@ public class MaliWallTest {
 		button.performClick();
 		list.getAdapter().getView(1, row, list);// 滚动: 此行复用给另一个广告
 		assertEquals("免费下载", button.getText().toString());
+		list.getAdapter().getView(0, row, list);// 滚回来: 仍在下载, 进度照常处理
+		assertEquals("下载中...", button.getText().toString());
+		list.getAdapter().getView(1, row, list);
 		waitFor(() -> FdFactory.get(1001) == null);
 		assertEquals("免费下载", button.getText().toString());
 	}
