@@ -570,7 +570,9 @@ public class OfferDetailView extends BaseLinearLayout{
 						}
 						String time = DateUtil.getToday();
 						tbAdInstall.setHaveInstalled(1);
-						tbAdInstall.setInstallTime(time);
+						if(tbAdInstall.getInstallTime()==null){// 只记首次安装的时间,以后重装不再加分
+							tbAdInstall.setInstallTime(time);
+						}
 						if(offerAd.getAutoOpen()>0){
 							tbAdInstall.setNeedAutoOpen(1);
 						}
@@ -676,6 +678,15 @@ public class OfferDetailView extends BaseLinearLayout{
 				}
 			}
 		});
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(oInstallReceiver!=null){  // 对话框关闭,释放安装监听
+			getContext().unregisterReceiver(oInstallReceiver);
+			oInstallReceiver = null;
+		}
 	}
 	
 	private void setDataMiddle() {

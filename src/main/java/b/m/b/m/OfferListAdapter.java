@@ -230,7 +230,9 @@ public class OfferListAdapter extends BaseAdapter {
 			 @Override
 			 public void handleMessage(Message msg) {
 				 if(msg.what==SHOW_DOWNLOAD_ERROR){
-					 offer_listview_item_button.setText("出错了 取消");
+					 if(msg.getData().getString("adId").equals(OfferAdView.this.adId)){//行已复用给别的广告时不改本行按钮
+						 offer_listview_item_button.setText("出错了 取消");
+					 }
 					 
 				 }else if(msg.what==SHOW_DOWNLOAD_PROGRESS){
 					 String adId=msg.getData().getString("adId");
@@ -300,8 +302,10 @@ public class OfferListAdapter extends BaseAdapter {
 			}
 			@Override
 			public void postError(FdService fdService,String error) {
+				FdFactory.remove(fdService.getNotificationId());//出错的下载不再留在下载表中,再点可重新下载
 				Message msg=new Message();
 				msg.what=SHOW_DOWNLOAD_ERROR;
+				msg.getData().putString("adId", fdService.getAdId());
 				mHandler.sendMessage(msg);
 				
 			}
@@ -492,7 +496,9 @@ public class OfferListAdapter extends BaseAdapter {
 							}
 								String time=DateUtil.getToday();
 								tbAdInstall.setHaveInstalled(1);
-								tbAdInstall.setInstallTime(time);
+								if(tbAdInstall.getInstallTime()==null){//只记首次安装的时间,以后重装不再加分
+									tbAdInstall.setInstallTime(time);
+								}
 							if(offerAd.getAutoOpen()>0){
 								tbAdInstall.setNeedAutoOpen(1);
 							}

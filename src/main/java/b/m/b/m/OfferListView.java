@@ -369,7 +369,9 @@ public class OfferListView extends BaseLinearLayout {
 						}
 						String time=DateUtil.getToday();
 						tbAdInstall.setHaveInstalled(1);
-						tbAdInstall.setInstallTime(time);
+						if(tbAdInstall.getInstallTime()==null){// 只记首次安装的时间,以后重装不再加分
+							tbAdInstall.setInstallTime(time);
+						}
 						if(offerAd.getAutoOpen()>0){
 							tbAdInstall.setNeedAutoOpen(1);
 						}

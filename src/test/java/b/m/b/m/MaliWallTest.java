@@ -96,13 +96,8 @@ public class MaliWallTest {
 		assertNotNull(text(root, "免费下载"));
 		assertEquals(2, ((ViewGroup) all(root, HorizontalScrollView.class).get(0).getChildAt(0)).getChildCount());
 		long running = downloads();
-		for (ImageView v : all(root, ImageView.class)) {
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-			}
-		}
+		closeDetail(root);
 		assertTrue(downloads() <= running);// 关闭不开始下载
-		idle();
 		assertFalse(dialog.isShowing());
 	}
 
@@ -152,12 +147,10 @@ public class MaliWallTest {
 		assertTrue(container.isFinishing());
 		waitFor(() -> serverScore() == serverBefore + 60);
 
-		row.setInstallTime(DateUtil.formatDateToString(new Date(System.currentTimeMillis() - 31 * 60000L), DateUtil.formatDateString));
-		TbAdInstallService service = new TbAdInstallService(host, ConfigUtil.getAbAdDbFileName(host));
-		service.merge(row);
-		service.closeDb();
+		installedLongAgo("com.example.offer.reader");
 		shadowOf(host.getPackageManager()).removeActivity(new ComponentName("com.example.offer.reader", "com.example.offer.reader.Main"));// 无启动 activity
-		((OfferListView) wall).openApk("1001");// 安装半小时后再打开: 不再加分
+		host.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer.reader")));// 半小时后再次安装并打开: 不再加分
+		idle();
 		assertEquals(before + 60, MaliWapsConfig.totalScore);
 	}
 
@@ -170,6 +163,11 @@ public class MaliWallTest {
 		int before = MaliWapsConfig.totalScore, serverBefore = serverScore();
 		((TextView) text(root, "免费下载")).performClick();
 		((TextView) text(root, "免费下载")).performClick();
+		closeDetail(root);
+		list.performItemClick(null, 2, 2);// 关闭后再打开详情再点下载: 仍只有一个安装监听
+		idle();
+		root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((TextView) text(root, "免费下载")).performClick();
 		assertEquals(0, row("com.example.waps.game").getHaveInstalled());
 		File apk = new File(AndroidFileUtil.getSdcardPathFileName("download/快乐消消.apk"));
 		waitFor(() -> apk.length() == AdServer.APK_SIZE);
@@ -179,7 +177,9 @@ public class MaliWallTest {
 		assertEquals(1, row("com.example.waps.game").getHaveInstalled());
 		assertEquals(before + MaliWapsConfig.WAPS_SCORE_DEFAULT, MaliWapsConfig.totalScore);
 		waitFor(() -> serverScore() == serverBefore + MaliWapsConfig.WAPS_SCORE_DEFAULT);
-		installPackage("com.example.waps.game");// 以后重装: 不再加分
+		((TextView) text(root, "免费下载")).performClick();
+		installedLongAgo("com.example.waps.game");
+		installPackage("com.example.waps.game");// 半小时后再下载重装: 不再加分
 		idle();
 		assertEquals(before + MaliWapsConfig.WAPS_SCORE_DEFAULT, MaliWapsConfig.totalScore);
 	}
@@ -219,6 +219,17 @@ public class MaliWallTest {
 		list.getAdapter().getView(1, row, list);
 		waitFor(() -> FdFactory.get(1001) == null);
 		assertEquals("免费下载", button.getText().toString());
+
+		((OfferAd) list.getAdapter().getItem(0)).setApkFileName("missing.bin");
+		list.getAdapter().getView(0, row, list);
+		button.performClick();
+		FdService failing = FdFactory.get(1001);
+		list.getAdapter().getView(1, row, list);// 出错时此行已复用给另一个广告
+		waitFor(() -> !failing.isAlive());
+		idle();
+		assertEquals("免费下载", button.getText().toString());
+		list.getAdapter().getView(0, row, list);// 滚回来: 出错的下载可重新开始
+		assertEquals("免费下载", button.getText().toString());
 	}
 
 	@Test
@@ -256,6 +267,23 @@ public class MaliWallTest {
 		long now = System.currentTimeMillis();
 		assertTrue(DateUtil.isDateNowInMinutes(DateUtil.formatDateToString(new Date(now - 29 * 60000L), DateUtil.formatDateString), 30));
 		assertFalse(DateUtil.isDateNowInMinutes(DateUtil.formatDateToString(new Date(now - 31 * 60000L), DateUtil.formatDateString), 30));
+	}
+
+	void closeDetail(View root) {
+		for (ImageView v : all(root, ImageView.class)) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+			}
+		}
+		idle();
+	}
+
+	void installedLongAgo(String pkg) {
+		TbAdInstall row = row(pkg);
+		row.setInstallTime(DateUtil.formatDateToString(new Date(System.currentTimeMillis() - 31 * 60000L), DateUtil.formatDateString));
+		TbAdInstallService service = new TbAdInstallService(host, ConfigUtil.getAbAdDbFileName(host));
+		service.merge(row);
+		service.closeDb();
 	}
 
 	ViewGroup openWall() {
