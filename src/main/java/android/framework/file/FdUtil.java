@@ -50,9 +50,10 @@ public class FdUtil {
 	
 
 	public static Map<Integer, Integer> saveDownInfo(File infoFile,int threadNum,Map<Integer, Integer> map ) {
-		DataOutputStream output = null;
+		FileOutputStream fileOutputStream = null;
 		try {
-			output = new DataOutputStream(new FileOutputStream(infoFile));
+			fileOutputStream = new FileOutputStream(infoFile);
+			DataOutputStream output = new DataOutputStream(fileOutputStream);
 			output.writeInt(threadNum);
 			Set<Map.Entry<Integer, Integer>> set = map.entrySet();
 			for (Map.Entry<Integer, Integer> entry : set) {
@@ -64,13 +65,7 @@ public class FdUtil {
 		}   catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (output != null) {
-				try {
-					output.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileCloseUtil.closeFileOutputStream(fileOutputStream);
 		}
 		return map;
 	}
