@@ -518,9 +518,9 @@ public class FileUtil {
 			inputStreamReader = new InputStreamReader(fileInputStream,charset);
 			bufferedReader = new BufferedReader(inputStreamReader);
 			List<String> list = new ArrayList<String>();
-			String s1;
-			while ((s1 = bufferedReader.readLine()) != null) {
-				list.add(s1);
+			String line;
+			while ((line = bufferedReader.readLine()) != null) {
+				list.add(line);
 			}
 			return list;
 		} catch (Exception e) {
@@ -562,9 +562,9 @@ public class FileUtil {
 			inputStreamReader = new InputStreamReader(inputStream,encoding);
 			bufferedReader = new BufferedReader(inputStreamReader);
 			List<String> list = new ArrayList<String>();
-			String s1;
-			while ((s1 = bufferedReader.readLine()) != null) {
-				list.add(s1);
+			String line;
+			while ((line = bufferedReader.readLine()) != null) {
+				list.add(line);
 			}
 			return list;
 		} catch (Exception e) {
@@ -605,9 +605,9 @@ public class FileUtil {
 			inputStreamReader = new InputStreamReader(inputStream,encoding);
 			bufferedReader = new BufferedReader(inputStreamReader);
 			List<String> list = new ArrayList<String>();
-			String s1;
-			while ((s1 = bufferedReader.readLine()) != null) {
-				list.add(s1);
+			String line;
+			while ((line = bufferedReader.readLine()) != null) {
+				list.add(line);
 			}
 			return list;
 		} catch (Exception e) {
