@@ -458,8 +458,7 @@ public class FdService extends Thread {
 
 	public int getProgress() {
 		float result = (float)(downloadSize*1.0f/fileSize);
-		int progress = (int)(result*100);
-		return progress;
+		return (int)(result*100);
 	}
 
 

@@ -15,8 +15,7 @@ public class DimensionUtil {
 	public static int getScreenWidth(Activity activity) {
 		WindowManager wm = (WindowManager) activity.getWindowManager();
 		Display display = wm.getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		return screenWidth;
+		return display.getWidth();
 	}
 	
 	//得到屏幕宽度和高度

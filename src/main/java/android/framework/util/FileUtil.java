@@ -371,8 +371,7 @@ public class FileUtil {
 	 * @return 文件内容
 	 */
 	public static String readFileToString(String fileNamePath) {
-		String str = readFileToString(fileNamePath, ENCODING);
-		return str;
+		return readFileToString(fileNamePath, ENCODING);
 	}
 	
 	
