@@ -457,7 +457,7 @@ public class FdService extends Thread {
 
 
 	public int getProgress() {
-		float result = (float)(downloadSize*1.0f/fileSize);
+		float result = downloadSize*1.0f/fileSize;
 		return (int)(result*100);
 	}
 

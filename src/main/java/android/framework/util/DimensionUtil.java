@@ -13,14 +13,14 @@ public class DimensionUtil {
 	
 	//得到屏幕宽度
 	public static int getScreenWidth(Activity activity) {
-		WindowManager wm = (WindowManager) activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		return display.getWidth();
 	}
 	
 	//得到屏幕宽度和高度
 	public static int[] getScreenWidthHeight(Activity activity) {
-		WindowManager wm = (WindowManager) activity.getWindowManager();
+		WindowManager wm = activity.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		int[] screenArr = new int[2];
 		screenArr[0] = display.getWidth();

@@ -262,7 +262,7 @@ public class FileDownUtil {
 		BufferedReader isReader = null;
     	try {
  			if(params!=null){
- 				Iterator<String> keys = (Iterator<String>) params.keySet().iterator();
+ 				Iterator<String> keys = params.keySet().iterator();
  				String currentKey = "";
  				List<NameValuePair> nvps = new ArrayList <NameValuePair>();
  				while(keys.hasNext()){
