@@ -58,13 +58,13 @@ public class FileDownUtil {
             connection.connect();
             // 判断文件夹是否存在,不存在，创建
             FilePathUtil.makeFatherDir(abFileNamePath);
-			File filefolder = new File(abFileNamePath);
-			if (filefolder.exists()) {
-				filefolder.delete();
+			File file = new File(abFileNamePath);
+			if (file.exists()) {
+				file.delete();
 			}
-			filefolder.createNewFile();
+			file.createNewFile();
 			in = new BufferedInputStream(connection.getInputStream());
-			out = new BufferedOutputStream(new FileOutputStream(filefolder));
+			out = new BufferedOutputStream(new FileOutputStream(file));
 			byte[] buf = new byte[8 * 1024];
 			int len = in.read(buf, 0, buf.length);
 			while (len != -1) {
@@ -194,8 +194,8 @@ public class FileDownUtil {
     	String content = "";
 	    HttpClient httpclient = null;
 	    HttpParams params = null;
-    	InputStreamReader bufferedReader = null;
-		BufferedReader isReader = null;
+    	InputStreamReader inputStreamReader = null;
+		BufferedReader bufferedReader = null;
     	try {
     		httpclient = new DefaultHttpClient();
     		httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
@@ -209,9 +209,9 @@ public class FileDownUtil {
 			if (null != entity) {
 				StringBuffer outstrBuff = new StringBuffer("");
 				String line = "";
-				bufferedReader=new InputStreamReader(entity.getContent(),"UTF-8");
-                isReader = new BufferedReader(bufferedReader, 8192);
-                while((line=isReader.readLine())!=null){
+				inputStreamReader=new InputStreamReader(entity.getContent(),"UTF-8");
+                bufferedReader = new BufferedReader(inputStreamReader, 8192);
+                while((line=bufferedReader.readLine())!=null){
                 	outstrBuff.append(line);
                 }
                 content = outstrBuff.toString();
@@ -220,16 +220,16 @@ public class FileDownUtil {
 			content = null;
 			e.printStackTrace();
 		} finally {
-			if(isReader!=null){
+			if(bufferedReader!=null){
 	            try {
-					isReader.close();
+					bufferedReader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			if(bufferedReader!=null){
+			if(inputStreamReader!=null){
 				try {
-					bufferedReader.close();
+					inputStreamReader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -258,8 +258,8 @@ public class FileDownUtil {
 		HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
 		HttpConnectionParams.setSoTimeout(httpParams, 6000);
 	    HttpPost httppost = new HttpPost(httpUrl);  
-    	InputStreamReader bufferedReader = null;
-		BufferedReader isReader = null;
+    	InputStreamReader inputStreamReader = null;
+		BufferedReader bufferedReader = null;
     	try {
  			if(params!=null){
  				Iterator<String> keys = params.keySet().iterator();
@@ -276,9 +276,9 @@ public class FileDownUtil {
 			if (null != entity) {
 				StringBuffer outstrBuff = new StringBuffer("");
 				String line = "";
-				bufferedReader=new InputStreamReader(entity.getContent(),"UTF-8");
-                isReader = new BufferedReader(bufferedReader, 8192);
-                while((line=isReader.readLine())!=null){
+				inputStreamReader=new InputStreamReader(entity.getContent(),"UTF-8");
+                bufferedReader = new BufferedReader(inputStreamReader, 8192);
+                while((line=bufferedReader.readLine())!=null){
                 	outstrBuff.append(line);
                 }
                 content = outstrBuff.toString();
@@ -287,16 +287,16 @@ public class FileDownUtil {
 			content = null;
 			e.printStackTrace();
 		} finally {
-			if(isReader!=null){
+			if(bufferedReader!=null){
 	            try {
-					isReader.close();
+					bufferedReader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			if(bufferedReader!=null){
+			if(inputStreamReader!=null){
 				try {
-					bufferedReader.close();
+					inputStreamReader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
