@@ -32,9 +32,9 @@ public class AndroidUtil {
 		final HandlerThread handlerThread = new HandlerThread(threadName);
 		handlerThread.start();
 		handlerThread.getLooper();
-		final Handler dbFileHandler = new Handler( handlerThread.getLooper());
-		dbFileHandler.post(runnable);
-		dbFileHandler.post(new Runnable() { // 任务执行完后退出线程
+		final Handler handler = new Handler( handlerThread.getLooper());
+		handler.post(runnable);
+		handler.post(new Runnable() { // 任务执行完后退出线程
 			public void run() {
 				handlerThread.quit();
 			}
