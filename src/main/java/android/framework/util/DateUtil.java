@@ -48,7 +48,7 @@ public class DateUtil {
     	return DateUtil.formatDateToString(curdate, formatStr);
     }
     
-    public static String getToday1() {
+    public static String getTodayDate() {
     	Date curdate = new Date();
     	String formatStr = "yyyy-MM-dd";
     	
