@@ -129,8 +129,8 @@ public class DateUtil {
     	}
     	long longDate1 = date1.getTime();
     	long longDate2 = longDate1+daysInt*(60*60*1000L)*24;
-    	Date randomDate = new Date(longDate2);
-    	return formatDateToString(randomDate, formatDateString);
+    	Date newDate = new Date(longDate2);
+    	return formatDateToString(newDate, formatDateString);
     }
     
     
