@@ -96,7 +96,7 @@ public class OfferDetailView extends BaseLinearLayout{
 						 offerdetail_view_button.setText(String.valueOf(percent)+"%"+" 取消");
 						 if(downSize==totalSize){  // 下载完成后移动到已下载列表
 								 Message newMsg = new Message();
-								newMsg.what = 104;
+								newMsg.what = OfferListViewHandler.DOWN_APK_SUCCUSS;
 								newMsg.obj = msg.obj;
 								FdFactory.remove(notificationId);
 								offerdetail_view_button.setText("下载完成");
@@ -663,7 +663,7 @@ public class OfferDetailView extends BaseLinearLayout{
 			public void onClick(View v) {
 				if(offerAd.getAdType()==1){
 					Message msg = new Message();
-					msg.what = 106;
+					msg.what = OfferListViewHandler.CLICK_CLOSE;
 					msg.obj = offerAd;
 					offerListViewHandler.sendMessage(msg);    // 还原视图
 				}else if(offerAd.getAdType() == 100){
@@ -672,7 +672,7 @@ public class OfferDetailView extends BaseLinearLayout{
 			             FdFactory.remove(notificationId);
 			        }	
 					Message msg = new Message();
-					msg.what = 106;
+					msg.what = OfferListViewHandler.CLICK_CLOSE;
 					msg.obj = offerAd;
 					offerListViewHandler.sendMessage(msg);    // 还原视图
 				}

@@ -260,7 +260,7 @@ public class OfferListAdapter extends BaseAdapter {
 							     }
 							     if(downSize==totalSize){
 							    	Message installMsg=new Message();
-									installMsg.what=104;
+									installMsg.what=OfferListViewHandler.DOWN_APK_SUCCUSS;
 									installMsg.obj=msg.obj;
 							    	FdFactory.remove(notificationId);
 							    	
