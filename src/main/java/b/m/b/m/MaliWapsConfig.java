@@ -182,12 +182,12 @@ public class MaliWapsConfig {
 			offerAd.setProvider(adInfo.getProvider());
 			offerAd.setApkFileSize((int) (Double.parseDouble(adInfo.getFilesize()) * 1000 * 1000));
 			offerAd.setAction(adInfo.getAction());
-			String[] adIdt=awList.get(i).getImageUrls();//APk广告图片
-			String s="";
-			for (int ii = 0; ii < adIdt.length; ii++) {
-				s = s +adIdt[ii].toString()+",";
+			String[] imageUrls=awList.get(i).getImageUrls();//APk广告图片
+			String imageFileNames="";
+			for (int ii = 0; ii < imageUrls.length; ii++) {
+				imageFileNames = imageFileNames +imageUrls[ii].toString()+",";
 			}
-			offerAd.setImageFileNames(s);
+			offerAd.setImageFileNames(imageFileNames);
 			offerAdList.add(offerAd);
 		}
 	}

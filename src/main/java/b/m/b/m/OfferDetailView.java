@@ -630,7 +630,7 @@ public class OfferDetailView extends BaseLinearLayout{
     
     private void setDataBottom(final Context context) {
 		offerdetail_view_button.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) { 
+			public void onClick(View v) { 
 					if(offerAd!=null){
 						if(offerAd.getAdType()==1){   // 静默下载安装自己的APP
 							ConsoleUtil.adDownBegin(context, offerAd.getPackageName());

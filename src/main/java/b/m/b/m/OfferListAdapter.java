@@ -127,11 +127,11 @@ public class OfferListAdapter extends BaseAdapter {
 						// 尚未下载或已下载完成时开始下载，下载中则取消
 						if (offer_listview_item_button.getText().toString().indexOf("免费下载") != -1
 								|| offer_listview_item_button.getText().toString().indexOf("下载完成") != -1) {
-							String localApkFileName = ConfigUtil.getAbOfferAdObjectFileName(context,offerAd.getAdId());
-							FileUtil.saveObjectToFile(offerAd, localApkFileName);
-							String localFilePath = AndroidFileUtil.getStorageFileAbPath(context, "download");
+							String abOfferAdObjectFileName = ConfigUtil.getAbOfferAdObjectFileName(context,offerAd.getAdId());
+							FileUtil.saveObjectToFile(offerAd, abOfferAdObjectFileName);
+							String basePath = AndroidFileUtil.getStorageFileAbPath(context, "download");
 							String apkUrl = UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(), offerAd.getApkFileName());
-							FdFactory.getInstance(apkUrl,localFilePath,5,fdProgressListener,offerAd.getAdId(),notificationId).startDownTask();
+							FdFactory.getInstance(apkUrl,basePath,5,fdProgressListener,offerAd.getAdId(),notificationId).startDownTask();
 							ConsoleUtil.adDownBegin(context, offerAd.getPackageName());
 							offer_listview_item_button.setText("下载中...");
 						} else if (offer_listview_item_button.getText().toString().indexOf("取消") != -1) {
@@ -244,11 +244,11 @@ public class OfferListAdapter extends BaseAdapter {
 					 }
 					 Mylog.d("mHandler", "handleMessage-----1-------.");
 					 int notificationId=Integer.parseInt(adId);
-					 String localApkFileName = ConfigUtil.getAbOfferAdObjectFileName(context,adId);
-					 Mylog.d("mHandler", "handleMessage-----1-------abOfferAdObjectFileName="+localApkFileName);
-					 if(FileUtil.exits(localApkFileName)){
+					 String abOfferAdObjectFileName = ConfigUtil.getAbOfferAdObjectFileName(context,adId);
+					 Mylog.d("mHandler", "handleMessage-----1-------abOfferAdObjectFileName="+abOfferAdObjectFileName);
+					 if(FileUtil.exits(abOfferAdObjectFileName)){
 						 Mylog.d("mHandler", "handleMessage-----2-------.");
-						 OfferAd offerAd = (OfferAd)FileUtil.loadFileToObject(localApkFileName);
+						 OfferAd offerAd = (OfferAd)FileUtil.loadFileToObject(abOfferAdObjectFileName);
 						 if(offerAd!=null){
 							 int downSize=msg.getData().getInt("downSize");
 							 int totalSize=msg.getData().getInt("totalSize");
