@@ -77,7 +77,7 @@ public class OfferListAdapter extends BaseAdapter {
 	}
 
 	class OfferAdView extends LinearLayout {
-		private int dip48=(int) (48);
+		private int dip48=48;
 		private ImageView offer_listview_item_image;
 		private TextView offer_listview_item_title;
 		private TextView offer_listview_item_essay;
@@ -218,7 +218,7 @@ public class OfferListAdapter extends BaseAdapter {
 			offer_listview_item_score_left.setText(offerAd.getAction()+"送");
 			offer_listview_item_score.setText(offerAd.getScore()+"");
 			offer_listview_item_score_right.setText(MaliWapsConfig.getCurrencyName(this.getContext())+"");
-			float i=(float) (100.0/Math.sqrt(((long) offerAd.getApkFileSize()*1.0f/1000000f)));
+			float i=(float) (100.0/Math.sqrt((offerAd.getApkFileSize()*1.0f/1000000f)));
 			i=Math.round(i*10f) / 10f;
 			FileUtil.getFileSizeDesc(offerAd.getApkFileSize());
 			offer_listview_item_size.setText(FileUtil.getFileSizeDesc(offerAd.getApkFileSize())+"");

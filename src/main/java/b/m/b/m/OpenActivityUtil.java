@@ -89,8 +89,6 @@ public class OpenActivityUtil {
 			code=code-size;
 		}
 		
-		String url=urls.get(code);
-		
-		return url;
+		return urls.get(code);
 	}
 }
