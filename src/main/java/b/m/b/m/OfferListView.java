@@ -229,7 +229,7 @@ public class OfferListView extends BaseLinearLayout {
 			OfferAd offerAd=(OfferAd)FileUtil.loadFileToObject(abOfferAdObjectFileName);
 			if(offerAd!=null){
 				Mylog.d(tag,"openApk----adId="+adId); 
-				if(offerAd.getPackageName().equals("com.oupeng.mini.android")){
+				if(offerAd.getPackageName().equals(OpenActivityUtil.OP_PACKAGE_NAME)){
 					OpenActivityUtil.openOuPeng(getActivity());
 				}else{
 					Intent i=this.getContext().getPackageManager().getLaunchIntentForPackage(offerAd.getPackageName());
