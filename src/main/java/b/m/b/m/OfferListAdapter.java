@@ -77,7 +77,7 @@ public class OfferListAdapter extends BaseAdapter {
 	}
 
 	class OfferAdView extends LinearLayout {
-		private int dip48=(int) (48);
+		private int dip48=48;
 		private ImageView offer_listview_item_image;
 		private TextView offer_listview_item_title;
 		private TextView offer_listview_item_essay;
@@ -127,11 +127,11 @@ public class OfferListAdapter extends BaseAdapter {
 						// 尚未下载或已下载完成时开始下载，下载中则取消
 						if (offer_listview_item_button.getText().toString().indexOf("免费下载") != -1
 								|| offer_listview_item_button.getText().toString().indexOf("下载完成") != -1) {
-							String localApkFileName = ConfigUtil.getAbOfferAdObjectFileName(context,offerAd.getAdId());
-							FileUtil.saveObjectToFile(offerAd, localApkFileName);
-							String localFilePath = AndroidFileUtil.getStorageFileAbPath(context, "download");
+							String abOfferAdObjectFileName = ConfigUtil.getAbOfferAdObjectFileName(context,offerAd.getAdId());
+							FileUtil.saveObjectToFile(offerAd, abOfferAdObjectFileName);
+							String basePath = AndroidFileUtil.getStorageFileAbPath(context, "download");
 							String apkUrl = UrlUtil.getAbsoluteUrl(offerAd.getBaseUrl(), offerAd.getApkFileName());
-							FdFactory.getInstance(apkUrl,localFilePath,5,fdProgressListener,offerAd.getAdId(),notificationId).startDownTask();
+							FdFactory.getInstance(apkUrl,basePath,5,fdProgressListener,offerAd.getAdId(),notificationId).startDownTask();
 							ConsoleUtil.adDownBegin(context, offerAd.getPackageName());
 							offer_listview_item_button.setText("下载中...");
 						} else if (offer_listview_item_button.getText().toString().indexOf("取消") != -1) {
@@ -218,7 +218,7 @@ public class OfferListAdapter extends BaseAdapter {
 			offer_listview_item_score_left.setText(offerAd.getAction()+"送");
 			offer_listview_item_score.setText(offerAd.getScore()+"");
 			offer_listview_item_score_right.setText(MaliWapsConfig.getCurrencyName(this.getContext())+"");
-			float i=(float) (100.0/Math.sqrt(((long) offerAd.getApkFileSize()*1.0f/1000000f)));
+			float i=(float) (100.0/Math.sqrt((offerAd.getApkFileSize()*1.0f/1000000f)));
 			i=Math.round(i*10f) / 10f;
 			FileUtil.getFileSizeDesc(offerAd.getApkFileSize());
 			offer_listview_item_size.setText(FileUtil.getFileSizeDesc(offerAd.getApkFileSize())+"");
@@ -244,11 +244,11 @@ public class OfferListAdapter extends BaseAdapter {
 					 }
 					 Mylog.d("mHandler", "handleMessage-----1-------.");
 					 int notificationId=Integer.parseInt(adId);
-					 String localApkFileName = ConfigUtil.getAbOfferAdObjectFileName(context,adId);
-					 Mylog.d("mHandler", "handleMessage-----1-------abOfferAdObjectFileName="+localApkFileName);
-					 if(FileUtil.exits(localApkFileName)){
+					 String abOfferAdObjectFileName = ConfigUtil.getAbOfferAdObjectFileName(context,adId);
+					 Mylog.d("mHandler", "handleMessage-----1-------abOfferAdObjectFileName="+abOfferAdObjectFileName);
+					 if(FileUtil.exits(abOfferAdObjectFileName)){
 						 Mylog.d("mHandler", "handleMessage-----2-------.");
-						 OfferAd offerAd = (OfferAd)FileUtil.loadFileToObject(localApkFileName);
+						 OfferAd offerAd = (OfferAd)FileUtil.loadFileToObject(abOfferAdObjectFileName);
 						 if(offerAd!=null){
 							 int downSize=msg.getData().getInt("downSize");
 							 int totalSize=msg.getData().getInt("totalSize");
@@ -260,7 +260,7 @@ public class OfferListAdapter extends BaseAdapter {
 							     }
 							     if(downSize==totalSize){
 							    	Message installMsg=new Message();
-									installMsg.what=104;
+									installMsg.what=OfferListViewHandler.DOWN_APK_SUCCUSS;
 									installMsg.obj=msg.obj;
 							    	FdFactory.remove(notificationId);
 							    	
