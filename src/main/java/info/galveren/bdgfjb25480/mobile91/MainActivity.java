@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
 	private ExpandableListView expandableListView;
 
 	private BaikeApplicaiton baikeApplication;
-	private List<Catagory> catagotyList;
+	private List<Catagory> catagoryList;
 
 	private Activity getSelf() {
 		return this;
@@ -28,7 +28,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		baikeApplication = (BaikeApplicaiton) getApplication();
-		catagotyList = baikeApplication.getCatagoryList();
+		catagoryList = baikeApplication.getCatagoryList();
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth(); // 获取屏幕分辨率宽度
@@ -36,10 +36,10 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
 		expandableListView.setAdapter(new ExpandableGridAdapter(width, height,
-				expandableListView, getSelf(), catagotyList));
+				expandableListView, getSelf(), catagoryList));
 		expandableListView.setGroupIndicator(null);
 		// for 循环 展开所有的组
-		for (int i = 0; i < catagotyList.size(); i++) {
+		for (int i = 0; i < catagoryList.size(); i++) {
 
 			expandableListView.expandGroup(i);
 		}

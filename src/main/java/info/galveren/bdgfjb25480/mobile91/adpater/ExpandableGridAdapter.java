@@ -34,16 +34,16 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 	private ExpandableListView expandableListView;
 	private Context context;
-	private List<Catagory> catagroyList;
+	private List<Catagory> catagoryList;
 	private BaikeApplicaiton baikeApplication;
 	private MyGridView gridView;
 
 	public ExpandableGridAdapter(int screenWidth, int screenHeight,
-			ExpandableListView expandableListView, Context context,List<Catagory> catagroyList) {
+			ExpandableListView expandableListView, Context context,List<Catagory> catagoryList) {
 		this.expandableListView = expandableListView;
 		this.context = context;
 
-		this.catagroyList = catagroyList;
+		this.catagoryList = catagoryList;
 		baikeApplication = (BaikeApplicaiton) context
 				.getApplicationContext();
 	}
@@ -51,7 +51,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 	@Override
 	public List<Article> getChild(int groupPosition, int childPosition) {
 		// 找到该章节的所有文章列表
-		return catagroyList.get(groupPosition).getArticles();
+		return catagoryList.get(groupPosition).getArticles();
 	}
 
 	@Override
@@ -87,13 +87,13 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Catagory getGroup(int groupPosition) {
-		return catagroyList.get(groupPosition);
+		return catagoryList.get(groupPosition);
 	}
 
 	@Override
 	public int getGroupCount() {
 
-		return catagroyList.size();
+		return catagoryList.size();
 	}
 
 	@Override
