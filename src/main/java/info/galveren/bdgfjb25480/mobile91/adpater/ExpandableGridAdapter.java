@@ -151,7 +151,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 	
 
 
-		class GridViewAdapter {
+		class ViewHolder {
 			TextView itemText;
 			ImageView itemImage;
 			TextView item_date;
@@ -198,9 +198,9 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			GridViewAdapter vh;
+			ViewHolder vh;
 			if (convertView == null || convertView.getTag() == null) {
-				vh = new GridViewAdapter();
+				vh = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.item_menu, null);
 
@@ -232,7 +232,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 						.findViewById(R.id.item_menu_image_002);
 				convertView.setTag(vh);
 			} else {
-				vh = (GridViewAdapter) convertView.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
 			// 这里为两个 LinearLayout添加监听
