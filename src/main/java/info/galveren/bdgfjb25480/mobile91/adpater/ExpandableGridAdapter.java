@@ -244,12 +244,12 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 					((ImageView) v.findViewById(R.id.item_menu_image_001))
 							.setImageResource(R.drawable.btn_eye_press);
 
-					TextView t = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) ((View) v).findViewById(
 							R.id.item_menu_number_01);
-					String number_01 = t.getText().toString();
-					int a = Integer.parseInt(number_01);
-					a++;
-					t.setText(a + "");
+					String number_01 = numberView.getText().toString();
+					int count = Integer.parseInt(number_01);
+					count++;
+					numberView.setText(count + "");
 
 					v.setClickable(false);
 
@@ -258,18 +258,18 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 			final Article article = getItem(position);
 
-			int max = 300;
-			int min = 1000;
+			int low = 300;
+			int high = 1000;
 
-			int s = max - min;
+			int span = low - high;
 
 			double random_number = Math.random();
 			double random_number2 = Math.random();
-			double random = (random_number * s);
-			double random2 = (random_number2 * s);
+			double random = (random_number * span);
+			double random2 = (random_number2 * span);
 
-			int ran = (int) random + min;
-			int ran2 = (int) random2 + min;
+			int viewCount = (int) random + high;
+			int likeCount = (int) random2 + high;
 
 			vh.item_menu_linear_02.setOnClickListener(new OnClickListener() {
 
@@ -278,12 +278,12 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 					((ImageView) v.findViewById(R.id.item_menu_image_002))
 							.setImageResource(R.drawable.btn_zan_press);
 
-					TextView t = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) ((View) v).findViewById(
 							R.id.item_menu_number_02);
-					String number_02 = t.getText().toString();
-					int b = Integer.parseInt(number_02);
-					b++;
-					t.setText(b + "");
+					String number_02 = numberView.getText().toString();
+					int count = Integer.parseInt(number_02);
+					count++;
+					numberView.setText(count + "");
 
 					v.setClickable(false);
 				}
@@ -318,8 +318,8 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 			}
 
-			vh.item_menu_number_01.setText(ran + "");
-			vh.item_menu_number_02.setText(ran2 + "");
+			vh.item_menu_number_01.setText(viewCount + "");
+			vh.item_menu_number_02.setText(likeCount + "");
 			vh.item_menu_image_01.setImageResource(R.drawable.btn_eye_normal);
 			vh.item_menu_image_02.setImageResource(R.drawable.btn_zan_normal);
 
@@ -340,7 +340,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 
-					TextView t = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) ((View) v).findViewById(
 							R.id.item_menu_number_02);
 
 					baikeApplication.setArticle(article);
@@ -348,7 +348,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 					Intent intent = new Intent(context,
 							ReadActivity.class);
 
-					intent.putExtra("item_menu_number_02", t.getText());
+					intent.putExtra("item_menu_number_02", numberView.getText());
 					intent.putExtra("item_date",
 							formatter.format(date).toString());
 
