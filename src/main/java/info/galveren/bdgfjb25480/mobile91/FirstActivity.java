@@ -260,10 +260,10 @@ public class FirstActivity extends Activity {
 			if (backClick == 1) {
 				backClickTime = System.currentTimeMillis();
 
-				Toast to = Toast.makeText(getSelf(), "连按两次退出",
+				Toast toast = Toast.makeText(getSelf(), "连按两次退出",
 						Toast.LENGTH_SHORT);
-				to.setGravity(Gravity.BOTTOM, 0, 0);
-				to.show();
+				toast.setGravity(Gravity.BOTTOM, 0, 0);
+				toast.show();
 			}
 		} else {
 			return super.onKeyDown(keyCode, event);
