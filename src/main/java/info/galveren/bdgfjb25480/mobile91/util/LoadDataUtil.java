@@ -20,18 +20,18 @@ public class LoadDataUtil {
 		try {
 			JSONArray catagorys = new JSONObject(jsonStr).getJSONArray("catagorys");
 			for (int i = 0; i < catagorys.length(); i++) {
-				JSONObject c = catagorys.getJSONObject(i);
+				JSONObject catagoryObject = catagorys.getJSONObject(i);
 				Catagory catagory = new Catagory();
-				catagory.setName(c.getString("name"));
+				catagory.setName(catagoryObject.getString("name"));
 				List<Article> articles = new ArrayList<Article>();
-				JSONArray as = c.getJSONArray("articles");
-				for (int j = 0; j < as.length(); j++) {
-					JSONObject a = as.getJSONObject(j);
+				JSONArray articleArray = catagoryObject.getJSONArray("articles");
+				for (int j = 0; j < articleArray.length(); j++) {
+					JSONObject articleObject = articleArray.getJSONObject(j);
 					Article article = new Article();
-					article.setTitle(a.getString("title"));
-					article.setIntroduce(a.optString("introduce", ""));
-					article.setIconFileName(a.isNull("iconFileName") ? null : a.getString("iconFileName"));
-					article.setHtmlFileName(a.getString("htmlFileName"));
+					article.setTitle(articleObject.getString("title"));
+					article.setIntroduce(articleObject.optString("introduce", ""));
+					article.setIconFileName(articleObject.isNull("iconFileName") ? null : articleObject.getString("iconFileName"));
+					article.setHtmlFileName(articleObject.getString("htmlFileName"));
 					articles.add(article);
 				}
 				catagory.setArticles(articles);
