@@ -251,7 +251,7 @@ public class FirstActivity extends Activity {
 				long now = System.currentTimeMillis();
 
 				if (now - backClickTime < 3000) {
-					((Activity) getSelf()).finish();
+					getSelf().finish();
 					System.exit(0);
 				} else {
 					backClick = 1;

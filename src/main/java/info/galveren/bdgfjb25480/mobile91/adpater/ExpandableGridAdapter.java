@@ -98,7 +98,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return (long) groupPosition;
+		return groupPosition;
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 					((ImageView) v.findViewById(R.id.item_menu_image_001))
 							.setImageResource(R.drawable.btn_eye_press);
 
-					TextView numberView = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) v.findViewById(
 							R.id.item_menu_number_01);
 					String number_01 = numberView.getText().toString();
 					int count = Integer.parseInt(number_01);
@@ -278,7 +278,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 					((ImageView) v.findViewById(R.id.item_menu_image_002))
 							.setImageResource(R.drawable.btn_zan_press);
 
-					TextView numberView = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) v.findViewById(
 							R.id.item_menu_number_02);
 					String number_02 = numberView.getText().toString();
 					int count = Integer.parseInt(number_02);
@@ -299,13 +299,13 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 			aCalendar.add(Calendar.MONTH, -1);
 
-			String start = formatter.format(aCalendar.getTime()).toString();
+			String start = formatter.format(aCalendar.getTime());
 
-			String end = formatter.format(endDate).toString();
+			String end = formatter.format(endDate);
 
 			Date date = StrUtil.randomDate(formatter, start, end);
 
-			vh.item_date.setText(formatter.format(date).toString());
+			vh.item_date.setText(formatter.format(date));
 
 			String text_intro = StrUtil.replaceBlank(article.getIntroduce());
 
@@ -340,7 +340,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 
-					TextView numberView = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) v.findViewById(
 							R.id.item_menu_number_02);
 
 					baikeApplication.setArticle(article);
@@ -350,7 +350,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 					intent.putExtra("item_menu_number_02", numberView.getText());
 					intent.putExtra("item_date",
-							formatter.format(date).toString());
+							formatter.format(date));
 
 					context.startActivity(intent);
 				}
