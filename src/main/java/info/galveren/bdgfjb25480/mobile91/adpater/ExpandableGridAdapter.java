@@ -246,8 +246,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 					TextView numberView = (TextView) v.findViewById(
 							R.id.item_menu_number_01);
-					String number_01 = numberView.getText().toString();
-					int count = Integer.parseInt(number_01);
+					int count = Integer.parseInt(numberView.getText().toString());
 					count++;
 					numberView.setText(count + "");
 
@@ -263,13 +262,8 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 			int span = low - high;
 
-			double random_number = Math.random();
-			double random_number2 = Math.random();
-			double random = (random_number * span);
-			double random2 = (random_number2 * span);
-
-			int viewCount = (int) random + high;
-			int likeCount = (int) random2 + high;
+			int viewCount = (int) (Math.random() * span) + high;
+			int likeCount = (int) (Math.random() * span) + high;
 
 			vh.item_menu_linear_02.setOnClickListener(new OnClickListener() {
 
@@ -280,8 +274,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 					TextView numberView = (TextView) v.findViewById(
 							R.id.item_menu_number_02);
-					String number_02 = numberView.getText().toString();
-					int count = Integer.parseInt(number_02);
+					int count = Integer.parseInt(numberView.getText().toString());
 					count++;
 					numberView.setText(count + "");
 
