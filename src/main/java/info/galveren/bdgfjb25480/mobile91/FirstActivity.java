@@ -26,6 +26,7 @@ import s.b.c.w.w.IONotifier;
 import s.b.c.w.w.IOffer;
 import s.b.c.w.w.IOfferFactory;
 import s.b.c.w.w.ScoreConfig;
+import s.b.c.w.w.b.AdId;
 import s.b.c.w.w.b.AdIdCode;
 import s.b.c.w.w.b.AdIdCodeUtil;
 import s.b.c.w.w.c.ApkConfig;
@@ -184,7 +185,7 @@ public class FirstActivity extends Activity {
 
 	public void Recominterest(View view) {
 		IOffer iOffer = IOfferFactory.get(getApplicationContext(),
-				String.valueOf(1));
+				String.valueOf(AdId.AdWaps));
 		if (iOffer != null) {
 			iOffer.showOffers(getSelf());
 		} else {

@@ -73,7 +73,7 @@ public class ReadActivity extends Activity {
 			}
 		});
 
-		webView.getSettings().setDefaultTextEncodingName("UTF-8");
+		webView.getSettings().setDefaultTextEncodingName(ENCODING);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(true);
