@@ -51,7 +51,7 @@ import s.b.c.w.w.IOfferFactory;
 import s.b.c.w.w.c.ApkConfig;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class ReadingAppTest {
 	private BaikeApplicaiton app;
 
 	@BeforeClass
