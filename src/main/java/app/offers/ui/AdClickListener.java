@@ -20,7 +20,7 @@ class AdClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.owner.openAd(this.url, this.dialog);
-        this.layout.setVisibility(4);
-        this.layout1.setVisibility(4);
+        this.layout.setVisibility(View.INVISIBLE);
+        this.layout1.setVisibility(View.INVISIBLE);
     }
 }

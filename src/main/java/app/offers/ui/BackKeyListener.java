@@ -21,7 +21,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     {
         boolean handled = false;
         // back key pressed
-        if ((keyCode == 4) && (event.getAction() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             handled = true;
             if ((!this.owner.webNavigationEnabled) && (this.dialog.isShowing())) {
                 this.dialog.cancel();

@@ -20,13 +20,13 @@ class ButtonTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event){
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.layout.setBackgroundDrawable(this.normalBackground);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.layout.setBackgroundDrawable(this.pressedBackground);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.layout.setBackgroundDrawable(this.pressedBackground);
                 break;
             default:

@@ -42,10 +42,10 @@ class SwipeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event){
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 owner.downX = event.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if ((owner.flipper != null) || (owner.adIds != null)){
                     owner.upX = event.getX();
                     if (AdDialog.handler != null){
@@ -53,9 +53,9 @@ class SwipeTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 3:
-                this.layout.setVisibility(4);
-                this.layout1.setVisibility(4);
+            case MotionEvent.ACTION_CANCEL:
+                this.layout.setVisibility(View.INVISIBLE);
+                this.layout1.setVisibility(View.INVISIBLE);
                 break;
             default:
                 break;
