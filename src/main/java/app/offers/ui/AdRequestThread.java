@@ -1,7 +1,5 @@
 package app.offers.ui;
 
-import android.graphics.Bitmap;
-
 import java.util.Iterator;
 
 class AdRequestThread extends Thread {
@@ -35,8 +33,8 @@ class AdRequestThread extends Thread {
                                 task.owner.bitmaps = null;
                                 break;
                             }
-                            if ((task.owner.bitmaps.get(i) != null) && (!((Bitmap)task.owner.bitmaps.get(i)).isRecycled()))
-                                ((Bitmap)task.owner.bitmaps.get(i)).recycle();
+                            if ((task.owner.bitmaps.get(i) != null) && (!task.owner.bitmaps.get(i).isRecycled()))
+                                task.owner.bitmaps.get(i).recycle();
 
                         }
                     }
@@ -49,11 +47,11 @@ class AdRequestThread extends Thread {
                     task.owner.adIds.remove(task.owner.adIds.size() - 1);
                 }
 
-                Iterator iterator = task.owner.adIds.iterator();
+                Iterator<String> iterator = task.owner.adIds.iterator();
                 String ids = "";
 
                 while (iterator.hasNext()){
-                    String id = (String)iterator.next();
+                    String id = iterator.next();
                     ids = ids + id + ";";
                 }
                 int lastSeparator = ids.lastIndexOf(";");

@@ -22,7 +22,7 @@ class OffersCancelListener implements DialogInterface.OnCancelListener {
 
         try {
             if ((this.owner.listeners != null) && (this.owner.listenerIndex != -1)) {
-                AppListener listener = (AppListener)this.owner.listeners.get(this.owner.listenerIndex);
+                AppListener listener = this.owner.listeners.get(this.owner.listenerIndex);
                 if (listener != null) {
                     listener.onOffersClose();
                 }
@@ -34,7 +34,7 @@ class OffersCancelListener implements DialogInterface.OnCancelListener {
         try
         {
             if ((this.owner.handler != null) && (this.owner.closeCallbacks != null) && (this.owner.listenerIndex != -1)) {
-                Runnable runnable = (Runnable)this.owner.closeCallbacks.get(this.owner.listenerIndex);
+                Runnable runnable = this.owner.closeCallbacks.get(this.owner.listenerIndex);
                 if (runnable != null)
                     this.owner.handler.post(runnable);
             }
