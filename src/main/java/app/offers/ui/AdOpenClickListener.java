@@ -23,9 +23,9 @@ class AdOpenClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        float f = this.owner.downX - this.owner.upX;
+        float distance = this.owner.downX - this.owner.upX;
         // only treat as a click when the finger barely moved
-         if (((f < 50.0F) && (f >= 0.0F)) || ((f > -50.0F) && (f <= 0.0F))) {
+         if (((distance < 50.0F) && (distance >= 0.0F)) || ((distance > -50.0F) && (distance <= 0.0F))) {
              if ("0".equals(this.owner.mode)) {
                  this.owner.openAd(this.url, this.dialog);
              } else if ("1".equals(this.owner.mode)) {
