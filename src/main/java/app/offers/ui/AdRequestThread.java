@@ -56,7 +56,7 @@ class AdRequestThread extends Thread {
                 }
                 int lastSeparator = ids.lastIndexOf(";");
                 if (lastSeparator != -1) {
-                    ids = ids.substring(0, -1 + ids.length());
+                    ids = ids.substring(0, ids.length() - 1);
                 }
 
                 String params = "&ad_ids=" + ids + "&publisher_app_id=" + task.owner.appId + "&publisher_user_id=" +
