@@ -26,6 +26,7 @@ import s.b.c.w.w.IONotifier;
 import s.b.c.w.w.IOffer;
 import s.b.c.w.w.IOfferFactory;
 import s.b.c.w.w.ScoreConfig;
+import s.b.c.w.w.b.AdId;
 import s.b.c.w.w.b.AdIdCode;
 import s.b.c.w.w.b.AdIdCodeUtil;
 import s.b.c.w.w.c.ApkConfig;
@@ -184,7 +185,7 @@ public class FirstActivity extends Activity {
 
 	public void Recominterest(View view) {
 		IOffer iOffer = IOfferFactory.get(getApplicationContext(),
-				String.valueOf(1));
+				String.valueOf(AdId.AdWaps));
 		if (iOffer != null) {
 			iOffer.showOffers(getSelf());
 		} else {
@@ -251,7 +252,7 @@ public class FirstActivity extends Activity {
 				long now = System.currentTimeMillis();
 
 				if (now - backClickTime < 3000) {
-					((Activity) getSelf()).finish();
+					getSelf().finish();
 					System.exit(0);
 				} else {
 					backClick = 1;
@@ -260,10 +261,10 @@ public class FirstActivity extends Activity {
 			if (backClick == 1) {
 				backClickTime = System.currentTimeMillis();
 
-				Toast to = Toast.makeText(getSelf(), "连按两次退出",
+				Toast toast = Toast.makeText(getSelf(), "连按两次退出",
 						Toast.LENGTH_SHORT);
-				to.setGravity(Gravity.BOTTOM, 0, 0);
-				to.show();
+				toast.setGravity(Gravity.BOTTOM, 0, 0);
+				toast.show();
 			}
 		} else {
 			return super.onKeyDown(keyCode, event);

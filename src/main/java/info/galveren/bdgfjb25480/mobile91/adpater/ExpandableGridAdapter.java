@@ -34,16 +34,16 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 	private ExpandableListView expandableListView;
 	private Context context;
-	private List<Catagory> catagroyList;
+	private List<Catagory> catagoryList;
 	private BaikeApplicaiton baikeApplication;
 	private MyGridView gridView;
 
 	public ExpandableGridAdapter(int screenWidth, int screenHeight,
-			ExpandableListView expandableListView, Context context,List<Catagory> catagroyList) {
+			ExpandableListView expandableListView, Context context,List<Catagory> catagoryList) {
 		this.expandableListView = expandableListView;
 		this.context = context;
 
-		this.catagroyList = catagroyList;
+		this.catagoryList = catagoryList;
 		baikeApplication = (BaikeApplicaiton) context
 				.getApplicationContext();
 	}
@@ -51,7 +51,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 	@Override
 	public List<Article> getChild(int groupPosition, int childPosition) {
 		// 找到该章节的所有文章列表
-		return catagroyList.get(groupPosition).getArticles();
+		return catagoryList.get(groupPosition).getArticles();
 	}
 
 	@Override
@@ -87,18 +87,18 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Catagory getGroup(int groupPosition) {
-		return catagroyList.get(groupPosition);
+		return catagoryList.get(groupPosition);
 	}
 
 	@Override
 	public int getGroupCount() {
 
-		return catagroyList.size();
+		return catagoryList.size();
 	}
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return (long) groupPosition;
+		return groupPosition;
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 	
 
 
-		class GridViewAdapter {
+		class ViewHolder {
 			TextView itemText;
 			ImageView itemImage;
 			TextView item_date;
@@ -198,9 +198,9 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			GridViewAdapter vh;
+			ViewHolder vh;
 			if (convertView == null || convertView.getTag() == null) {
-				vh = new GridViewAdapter();
+				vh = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.item_menu, null);
 
@@ -232,7 +232,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 						.findViewById(R.id.item_menu_image_002);
 				convertView.setTag(vh);
 			} else {
-				vh = (GridViewAdapter) convertView.getTag();
+				vh = (ViewHolder) convertView.getTag();
 			}
 
 			// 这里为两个 LinearLayout添加监听
@@ -244,12 +244,11 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 					((ImageView) v.findViewById(R.id.item_menu_image_001))
 							.setImageResource(R.drawable.btn_eye_press);
 
-					TextView t = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) v.findViewById(
 							R.id.item_menu_number_01);
-					String number_01 = t.getText().toString();
-					int a = Integer.parseInt(number_01);
-					a++;
-					t.setText(a + "");
+					int count = Integer.parseInt(numberView.getText().toString());
+					count++;
+					numberView.setText(count + "");
 
 					v.setClickable(false);
 
@@ -258,18 +257,13 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 			final Article article = getItem(position);
 
-			int max = 300;
-			int min = 1000;
+			int low = 300;
+			int high = 1000;
 
-			int s = max - min;
+			int span = low - high;
 
-			double random_number = Math.random();
-			double random_number2 = Math.random();
-			double random = (random_number * s);
-			double random2 = (random_number2 * s);
-
-			int ran = (int) random + min;
-			int ran2 = (int) random2 + min;
+			int viewCount = (int) (Math.random() * span) + high;
+			int likeCount = (int) (Math.random() * span) + high;
 
 			vh.item_menu_linear_02.setOnClickListener(new OnClickListener() {
 
@@ -278,12 +272,11 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 					((ImageView) v.findViewById(R.id.item_menu_image_002))
 							.setImageResource(R.drawable.btn_zan_press);
 
-					TextView t = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) v.findViewById(
 							R.id.item_menu_number_02);
-					String number_02 = t.getText().toString();
-					int b = Integer.parseInt(number_02);
-					b++;
-					t.setText(b + "");
+					int count = Integer.parseInt(numberView.getText().toString());
+					count++;
+					numberView.setText(count + "");
 
 					v.setClickable(false);
 				}
@@ -299,13 +292,13 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 			aCalendar.add(Calendar.MONTH, -1);
 
-			String start = formatter.format(aCalendar.getTime()).toString();
+			String start = formatter.format(aCalendar.getTime());
 
-			String end = formatter.format(endDate).toString();
+			String end = formatter.format(endDate);
 
 			Date date = StrUtil.randomDate(formatter, start, end);
 
-			vh.item_date.setText(formatter.format(date).toString());
+			vh.item_date.setText(formatter.format(date));
 
 			String text_intro = StrUtil.replaceBlank(article.getIntroduce());
 
@@ -318,8 +311,8 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
 			}
 
-			vh.item_menu_number_01.setText(ran + "");
-			vh.item_menu_number_02.setText(ran2 + "");
+			vh.item_menu_number_01.setText(viewCount + "");
+			vh.item_menu_number_02.setText(likeCount + "");
 			vh.item_menu_image_01.setImageResource(R.drawable.btn_eye_normal);
 			vh.item_menu_image_02.setImageResource(R.drawable.btn_zan_normal);
 
@@ -340,7 +333,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 
-					TextView t = (TextView) ((View) v).findViewById(
+					TextView numberView = (TextView) v.findViewById(
 							R.id.item_menu_number_02);
 
 					baikeApplication.setArticle(article);
@@ -348,9 +341,9 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 					Intent intent = new Intent(context,
 							ReadActivity.class);
 
-					intent.putExtra("item_menu_number_02", t.getText());
+					intent.putExtra("item_menu_number_02", numberView.getText());
 					intent.putExtra("item_date",
-							formatter.format(date).toString());
+							formatter.format(date));
 
 					context.startActivity(intent);
 				}
