@@ -3,8 +3,8 @@ package com.norvania.dianjinweb.banner;
 import android.content.Context;
 import android.widget.ViewSwitcher;
 
-import com.norvania.dianjinweb.core.AdInfo2;
 import com.norvania.dianjinweb.core.ImageLoader;
+import com.norvania.dianjinweb.core.MiniBannerInfo;
 import com.norvania.dianjinweb.core.MiniBannerListCallback;
 import com.norvania.dianjinweb.core.MiniDetailClickListener;
 import com.norvania.dianjinweb.core.ProviderFactory;
@@ -18,7 +18,7 @@ import java.util.List;
 public class DianJinMiniBanner extends BaseBanner {
 	public ViewSwitcher mViewSwitcher;
 	public DianJinMiniBannerView mFirstBannerView;
-	public List<AdInfo2> mBannerList;
+	public List<MiniBannerInfo> mBannerList;
 	public int mCurrentIndex;
 
 	public DianJinMiniBanner(Context context) {
@@ -32,15 +32,15 @@ public class DianJinMiniBanner extends BaseBanner {
 		ProviderFactory.getListProvider().fetchAdList(context, new MiniBannerListCallback(this));
 	}
 
-	public void removeInstalledAd(List<AdInfo2> list) {
-		for (Iterator<AdInfo2> it = list.iterator(); it.hasNext();) {
+	public void removeInstalledAd(List<MiniBannerInfo> list) {
+		for (Iterator<MiniBannerInfo> it = list.iterator(); it.hasNext();) {
 			if (isInstalled(it.next().appKey)) {
 				it.remove();
 			}
 		}
 	}
 
-	public void bindData(DianJinMiniBannerView view, AdInfo2 ad) {
+	public void bindData(DianJinMiniBannerView view, MiniBannerInfo ad) {
 		view.mDetailUrl = ad.detailUrl;
 		view.mTextView.setText(ad.description);
 		ImageLoader.getInstance().displayImage(ad.icon, view.mIconView);

@@ -15,7 +15,7 @@ public class ListProvider extends BaseProvider {
         ServerApi.requestCategories(context, listener);
     }
 
-    public void fetchAdList(Context context, DataCallback<List<AdInfo2>> listener) {
+    public void fetchAdList(Context context, DataCallback<List<MiniBannerInfo>> listener) {
         ServerApi.requestBanners(context, listener);
     }
 

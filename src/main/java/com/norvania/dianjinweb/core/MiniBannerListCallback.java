@@ -4,7 +4,7 @@ import com.norvania.dianjinweb.banner.DianJinMiniBanner;
 
 import java.util.List;
 
-public class MiniBannerListCallback implements DataCallback<List<AdInfo2>> {
+public class MiniBannerListCallback implements DataCallback<List<MiniBannerInfo>> {
 	final DianJinMiniBanner miniBanner;
 
 	public MiniBannerListCallback(DianJinMiniBanner banner) {
@@ -12,13 +12,13 @@ public class MiniBannerListCallback implements DataCallback<List<AdInfo2>> {
 	}
 
 	@Override
-	public void onSuccess(List<AdInfo2> result) {
+	public void onSuccess(List<MiniBannerInfo> result) {
 		if (result != null && !result.isEmpty()) {
 			miniBanner.removeInstalledAd(result);
 			miniBanner.mBannerList = result;
 			if (!miniBanner.mBannerList.isEmpty()) {
 				miniBanner.mCurrentIndex = 0;
-				miniBanner.bindData(miniBanner.mFirstBannerView, (AdInfo2) miniBanner.mBannerList.get(0));
+				miniBanner.bindData(miniBanner.mFirstBannerView, (MiniBannerInfo) miniBanner.mBannerList.get(0));
 				miniBanner.mViewSwitcher.setBackgroundColor(ThemeColors.ColorPalette.colorMidGray);
 				miniBanner.startBanner();
 			}

@@ -61,7 +61,7 @@ public class ServerApi {
 	}
 
 	public static void requestBanners(Context context,
-			DataCallback<List<AdInfo2>> cb) {
+			DataCallback<List<MiniBannerInfo>> cb) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		sendRequest(context, 2023, params, cb);
 	}

@@ -1,6 +1,6 @@
 package com.norvania.dianjinweb.core;
 
-public class AdInfo2 extends BaseModel {
+public class MiniBannerInfo extends BaseModel {
     @JsonField(name = "app_key")
     public String appKey;
 
