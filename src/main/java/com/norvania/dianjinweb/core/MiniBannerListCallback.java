@@ -18,7 +18,7 @@ public class MiniBannerListCallback implements DataCallback<List<MiniBannerInfo>
 			miniBanner.mBannerList = result;
 			if (!miniBanner.mBannerList.isEmpty()) {
 				miniBanner.mCurrentIndex = 0;
-				miniBanner.bindData(miniBanner.mFirstBannerView, (MiniBannerInfo) miniBanner.mBannerList.get(0));
+				miniBanner.bindData(miniBanner.mFirstBannerView, miniBanner.mBannerList.get(0));
 				miniBanner.mViewSwitcher.setBackgroundColor(ThemeColors.ColorPalette.colorMidGray);
 				miniBanner.startBanner();
 			}
