@@ -128,7 +128,7 @@ public class ServerApi {
 						sessionId);
 				ByteArrayEntity entity = new ByteArrayEntity(b);
 				request.setEntity(entity);
-				HttpClient2 client = HttpClient2.getInstance();
+				PostClient client = PostClient.getInstance();
 				ServerResponse res = client.request(context, url, request,
 						ServerResponse.class);
 				PacketCodec.PacketParser parser = PacketCodec.parsePacket(res.getData());

@@ -25,7 +25,7 @@ public class SessionProvider extends BaseProvider {
 			String json = JsonCodec.toJson(center.getRequestParams(context)).toString();
 			HttpRequest request = new HttpRequest();
 			request.setEntity(new ByteArrayEntity(PacketCodec.transformBody(json, (byte) 1, 2001, "")));
-			ServerResponse res = HttpClient2.getInstance().request(context,
+			ServerResponse res = PostClient.getInstance().request(context,
 					"https://server.example/index.php/server2", request, ServerResponse.class);
 			PacketCodec.PacketParser parser = PacketCodec.parsePacket(res.getData());
 			if (parser.header.statusCode != 0) {

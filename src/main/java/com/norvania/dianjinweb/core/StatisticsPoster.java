@@ -41,7 +41,7 @@ public class StatisticsPoster {
 					.put("imei", DeviceInfo.getDeviceId(DianJinStatistics.appContext))
 					.put("events", new JSONArray(StatsReporter.pending()));
 			request.setEntity(new ByteArrayEntity(body.toString().getBytes("utf-8")));
-			HttpClient2.getInstance().request(DianJinStatistics.appContext,
+			PostClient.getInstance().request(DianJinStatistics.appContext,
 					"https://server.example/index.php/statistics", request, ServerResponse.class);
 			StatsReporter.clear();
 		} catch (Exception e) {

@@ -11,10 +11,10 @@ import java.net.URL;
 /**
  * 以POST发送请求正文，读回应答
  */
-public class HttpClient2 {
-	private static HttpClient2 instance = new HttpClient2();
+public class PostClient {
+	private static PostClient instance = new PostClient();
 
-	public static HttpClient2 getInstance() {
+	public static PostClient getInstance() {
 		return instance;
 	}
 
