@@ -12,11 +12,11 @@ public class ListProvider extends BaseProvider {
 
 
     public void fetchBanners(Context context, DataCallback<List<BannerInfo>> listener) {
-        ServerApi.requestCategories(context, listener);
+        ServerApi.requestBanners(context, listener);
     }
 
     public void fetchAdList(Context context, DataCallback<List<MiniBannerInfo>> listener) {
-        ServerApi.requestBanners(context, listener);
+        ServerApi.requestMiniBanners(context, listener);
     }
 
 }

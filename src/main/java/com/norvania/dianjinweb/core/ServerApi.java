@@ -54,13 +54,13 @@ public class ServerApi {
 		sendRequest(context, 2026, params, cb);
 	}
 
-	public static void requestCategories(Context context,
+	public static void requestBanners(Context context,
 			DataCallback<List<BannerInfo>> cb) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		sendRequest(context, 2024, params, cb);
 	}
 
-	public static void requestBanners(Context context,
+	public static void requestMiniBanners(Context context,
 			DataCallback<List<MiniBannerInfo>> cb) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		sendRequest(context, 2023, params, cb);
