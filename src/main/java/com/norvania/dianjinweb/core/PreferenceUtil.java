@@ -8,7 +8,7 @@ import android.content.Context;
 public class PreferenceUtil {
 	private static final String NAME = "dianjin";
 
-	public static String getString2(Context context, String key, String defValue) {
+	public static String getString(Context context, String key, String defValue) {
 		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, defValue);
 	}
 

@@ -151,7 +151,7 @@ public class ProviderCenter extends BaseProvider {
 
     public String getPublicKey(Context context) {
         if (publicKey == null) {
-            publicKey = PreferenceUtil.getString2(context, "dianjin_publickey",
+            publicKey = PreferenceUtil.getString(context, "dianjin_publickey",
                     "B60D4628BF8F98B4E85FA949DEDC393DD155F9115B59D4910E37116F4AB426F51E686701BD8B1509453A8485C40962AF05E5EECF11854675210432CA1ABBC305");
         }
         return publicKey;
@@ -159,7 +159,7 @@ public class ProviderCenter extends BaseProvider {
 
     public String getDes3Key(Context context) {
         if (des3Key == null) {
-            des3Key = PreferenceUtil.getString2(context, "dianjin_3Deskey", null);
+            des3Key = PreferenceUtil.getString(context, "dianjin_3Deskey", null);
             if (des3Key == null) {
                 String hexs = CryptoUtils.generateHexKey();
                 PreferenceUtil.putString(context, "dianjin_3Deskey", hexs);
@@ -216,7 +216,7 @@ public class ProviderCenter extends BaseProvider {
     public int getThemeId() {
         if (themeId == -1) {
             try {
-                themeId = Integer.parseInt(PreferenceUtil.getString2(context, "dianjin_theme", String.valueOf(0)));
+                themeId = Integer.parseInt(PreferenceUtil.getString(context, "dianjin_theme", String.valueOf(0)));
             } catch (Exception ex) {
                 themeId = 0;
             }

@@ -16,7 +16,7 @@ public class StatsReporter {
 		if (events == null) {
 			context = ctx;
 			try {
-				events = new JSONArray(PreferenceUtil.getString2(ctx, "dianjin_stats", "[]"));
+				events = new JSONArray(PreferenceUtil.getString(ctx, "dianjin_stats", "[]"));
 			} catch (Exception e) {
 				events = new JSONArray();
 			}
