@@ -50,9 +50,9 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         int size = 0;
-        if (i == 0) {
+        if (groupPosition == 0) {
             if (downloadingList != null)
                 size = downloadingList.size();
         } else {
@@ -63,31 +63,31 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         AppInfo appInfo = null;
-        if (i == 0) {
+        if (groupPosition == 0) {
             if (downloadingList != null)
-                appInfo = downloadingList.get(i1);
+                appInfo = downloadingList.get(childPosition);
         } else {
             if (finishedList != null)
-                appInfo = finishedList.get(i1);
+                appInfo = finishedList.get(childPosition);
         }
         return appInfo;
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean isExpanded, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
@@ -106,7 +106,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         else {
             holder = (ViewHolder) view.getTag();
         }
-        if (i == 0) {
+        if (groupPosition == 0) {
             holder.titleView.setText(String.format("正在进行 ( %s )", this.getChildrenCount(0)));
         } else {
             holder.titleView.setText(String.format("已完成  ( %s )", this.getChildrenCount(1)));
@@ -118,19 +118,19 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = createChildView();
         }
         ItemView itemView = (ItemView) view;
         itemView.reset();
         AppInfo appInfo = null;
-        if (i == 0) {
-            appInfo = downloadingList.get(i1);
+        if (groupPosition == 0) {
+            appInfo = downloadingList.get(childPosition);
         } else {
-            appInfo = finishedList.get(i1);
+            appInfo = finishedList.get(childPosition);
         }
-        itemView.setUpView(appInfo, i, showDone);
+        itemView.setUpView(appInfo, groupPosition, showDone);
 
         // 处理点击后的逻辑
         itemView.getStateButton().setOuterOnClickListener(new DownloadClickListener(this, itemView));
@@ -139,7 +139,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
