@@ -214,7 +214,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         divider.setBackgroundColor(ThemeColors.ColorPalette.colorDivider);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                (int) 1);
+                1);
         divider.setLayoutParams(layoutParams);
         return divider;
     }

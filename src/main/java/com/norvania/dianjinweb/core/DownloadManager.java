@@ -1109,7 +1109,7 @@ public class DownloadManager {
 			try {
 				StatFs stat = new StatFs(path);
 				long blocks = stat.getAvailableBlocks();
-				ret = (long) (blocks * stat.getBlockSize());
+				ret = blocks * stat.getBlockSize();
 			} catch (RuntimeException ex) {
 			}
 			return ret;

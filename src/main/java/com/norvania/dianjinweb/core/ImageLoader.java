@@ -200,7 +200,7 @@ public class ImageLoader {
 			Bitmap bitmap = (Bitmap) result[2];
 			ImageLoadCallback listener = (ImageLoadCallback) result[3];
 
-			if (view != null && bitmap != null && url.equals((String) view.getTag())) {
+			if (view != null && bitmap != null && url.equals(view.getTag())) {
 				setBitmap(view, bitmap);
 			}
 

@@ -17,7 +17,7 @@ public abstract class ResultParser<T> {
         T ret = null;
         if(TextUtils.isEmpty(response.body)) return ret;
         try{
-            ret = (T) JsonCodec.fromJson(response.body, JsonCodec.TypeResolver.resolve(this.getClass()));
+            ret = JsonCodec.fromJson(response.body, JsonCodec.TypeResolver.resolve(this.getClass()));
         }catch(Exception e) {
             ret = null;
         }
