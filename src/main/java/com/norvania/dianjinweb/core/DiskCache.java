@@ -123,8 +123,8 @@ public class DiskCache {
                     if (outSteam != null) {
                         outSteam.close();
                     }
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -83,8 +83,8 @@ public class ImageDownloader {
         } catch(IOException e) {
             try {
                 Log.w("ImageDownLoad", "IO downloadBitmap fail url=" + url + '\n' + " error msg=" + conn.getResponseMessage());
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException messageError) {
+                messageError.printStackTrace();
             }
         } finally {
             if (conn != null) {
