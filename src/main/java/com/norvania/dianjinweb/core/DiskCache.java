@@ -31,7 +31,7 @@ public class DiskCache {
 
     protected static double freeSpaceRatio = 0.4;
 
-    private boolean sanitizeNames;
+    private boolean keepDots;
 
     private static DiskCache instance;
 
@@ -259,7 +259,7 @@ public class DiskCache {
         String fileName = null;
         if (!TextUtils.isEmpty(url)) {
             fileName = url.substring(url.lastIndexOf("/") + 1, url.length()).trim();
-            if (!sanitizeNames) {
+            if (!keepDots) {
                 fileName = fileName.replace(".", "_");
             }
         }
