@@ -154,7 +154,7 @@ public class DownloadTaskManager {
         DownloadManager.getInstance().download(context, downloadUrl, fileName, false);
     }
 
-    public void stopAllDownloads(Context context) {
+    public void setApkSaveDir(Context context) {
         DownloadManager.getInstance().setSaveDir(StorageUtils.getPackageApkDir(context));
     }
 
@@ -198,7 +198,7 @@ public class DownloadTaskManager {
             removeHistory(context, task);
             onTaskChanged(task);
         }
-        installFile(context, task);
+        deleteDownloadedFile(context, task);
         // 取消进行通知
         if (task.packageName != null) {
             NotificationManager manager = (NotificationManager)
@@ -207,7 +207,7 @@ public class DownloadTaskManager {
         }
     }
 
-    public void installFile(Context context, AppInfo task) {
+    public void deleteDownloadedFile(Context context, AppInfo task) {
         if (task != null && !TextUtils.isEmpty(task.filePath)) {
             DownloadManager.getInstance().deleteFile(context, task.filePath);
         }

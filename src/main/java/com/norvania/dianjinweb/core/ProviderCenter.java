@@ -91,7 +91,7 @@ public class ProviderCenter extends BaseProvider {
         // 保存SecretId和key
         saveProviderInfo(context, providerId, appKey, channel, identifier);
 
-        DownloadTaskManager.getInstance().stopAllDownloads(this.context);
+        DownloadTaskManager.getInstance().setApkSaveDir(this.context);
 
         ImmediateRequest.completeImmediately(context, new EmptyInitCallback(this));
 
