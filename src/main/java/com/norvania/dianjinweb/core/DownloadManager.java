@@ -642,7 +642,7 @@ public class DownloadManager {
 				}
 				if (totalLength == -1) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 2, "unknown totalSize=" + totalLength);
 					closeQuietly(httpclient, null, null);
@@ -652,7 +652,7 @@ public class DownloadManager {
 				boolean isRange = (response.getStatusLine().getStatusCode() == 416 && totalLength == -1);
 				if (isRange) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 3, "file position over range");
 					closeQuietly(httpclient, null, null);
@@ -662,7 +662,7 @@ public class DownloadManager {
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode >= 400 && statusCode != 416) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 1, "HTTP " + statusCode);
 					closeQuietly(httpclient, null, null);
@@ -671,7 +671,7 @@ public class DownloadManager {
 				// Let's see if we have enough space
 				if (totalLength > getExternalAvailableSpace()) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 4, "not enough space");
 					closeQuietly(httpclient, null, null);
@@ -701,25 +701,25 @@ public class DownloadManager {
 					publishProgress(statusDone, mContext,
 							mTaskUrl, destFile.getAbsolutePath());
 					finishTask(mContext, mTaskUrl);
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 				} else if (!progress.completed) {
 					// incomplete and not paused or canceled
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 5, "unreadable file block");
 				}
 			} catch (ClientProtocolException e) {
 				// Protocol error
 				cancelNotification(mContext, mTaskUrl.hashCode());
-				findDelayed(mTaskUrl);
+				forgetTask(mTaskUrl);
 				publishProgress(statusFailed, mContext,
 						mTaskUrl, 1, e.getMessage());
 			} catch (IOException e) {
 				NotificationInfo task = tasks.get(mTaskUrl);
 				if (task == null) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					// Get the reason of the error and notify the user
 					String errorMsg = e.getMessage();
 					int errorCode = 7;
@@ -752,7 +752,7 @@ public class DownloadManager {
 					NetworkInfo netInfo = getActiveNetworkInfo(mContext);
 					if (netInfo == null || !netInfo.isConnected()) {
 						cancelNotification(mContext, mTaskUrl.hashCode());
-						findDelayed(mTaskUrl);
+						forgetTask(mTaskUrl);
 						publishProgress(statusFailed, mContext,
 								mTaskUrl, 6,
 								"Network disconnected!");
@@ -760,7 +760,7 @@ public class DownloadManager {
 					}
 					if (wifiOnly && !isWifi(netInfo)) {
 						cancelNotification(mContext, mTaskUrl.hashCode());
-						findDelayed(mTaskUrl);
+						forgetTask(mTaskUrl);
 						publishProgress(statusFailed, mContext,
 								mTaskUrl,
 								9,
@@ -775,7 +775,7 @@ public class DownloadManager {
 				} else {
 					// We have tried maxRetries times, it's time to give up
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					String errorMsg = e.getMessage();
 					int errorCode = 7;
 					// No connection
@@ -795,7 +795,7 @@ public class DownloadManager {
 							errorCode, errorMsg);
 				}
 			} catch (Exception e) {
-				findDelayed(mTaskUrl);
+				forgetTask(mTaskUrl);
 				publishProgress(statusFailed, mContext,
 						mTaskUrl, 8, e.getMessage());
 			} finally {
@@ -923,13 +923,13 @@ public class DownloadManager {
 			}
 		}
 
-		private void findDelayed(String mTaskUrl) {
+		private void forgetTask(String mTaskUrl) {
 			synchronized (tasks) {
 				tasks.remove(mTaskUrl);
 			}
 		}
 
-		private void findTask(String mTaskUrl) {
+		private void resetRetryCount(String mTaskUrl) {
 			NotificationInfo info = tasks.get(mTaskUrl);
 			if (info != null) {
 				info.flags = 0;
@@ -1019,7 +1019,7 @@ public class DownloadManager {
 			bis = new BufferedInputStream(inputStream, bufferSize);
 			long mBytesCopied = pout.length();
 			pout.seek(mBytesCopied);
-			findTask(url);
+			resetRetryCount(url);
 			publishProgress(statusProgress, context, taskUrl,
 					mBytesCopied, totalSize, 0f, 0L);
 			byte[] bytes = new byte[bufferSize];
@@ -1045,7 +1045,7 @@ public class DownloadManager {
 							mBytesCopied, totalSize, 0f, 0L);
 					publishProgress(status, context, taskUrl,
 							mBytesCopied, pout.getFile());
-					findDelayed(taskUrl);
+					forgetTask(taskUrl);
 					break;
 				}
 				count = bis.read(bytes, 0, bufferSize);
