@@ -871,14 +871,14 @@ public class DownloadManager {
 				}
 				break;
 			case statusDone:
-				String filePath1 = (String) values[3];
-				NotificationInfo info1 = getTask(url);
+				String completedPath = (String) values[3];
+				NotificationInfo completedInfo = getTask(url);
 				String name = null;
-				if (info1 != null) {
-					name = info1.text;
+				if (completedInfo != null) {
+					name = completedInfo.text;
 				}
 				for (NotificationController controller : listeners) {
-					controller.onCompleted(context, url, name, filePath1);
+					controller.onCompleted(context, url, name, completedPath);
 				}
 				finished = true;
 				break;
