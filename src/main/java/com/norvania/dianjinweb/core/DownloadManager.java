@@ -257,8 +257,8 @@ public class DownloadManager {
 	}
 
 	public void download(Context context, String url, String saveName,
-			boolean autoOpen) {
-		download(context, url, saveName, autoOpen, false, false);
+			boolean renameIfExists) {
+		download(context, url, saveName, renameIfExists, false, false);
 	}
 
 	/**
@@ -269,16 +269,16 @@ public class DownloadManager {
 	 *            下载的URL，不能为空
 	 * @param saveName
 	 *            文件存储名称，为空时使用url的hashCode
-	 * @param autoOpen
+	 * @param renameIfExists
 	 *            文件已存在时是否以新名称重新下载
-	 * @param playSound
+	 * @param showProgress
 	 *            是否在通知栏显示下载进度
-	 * @param vibrate
+	 * @param showCompletion
 	 *            是否在下载完成时显示通知
 	 */
 	public void download(Context context, String url, String saveName,
-			boolean autoOpen, boolean playSound, boolean vibrate) {
-		download(context, url, saveName, autoOpen, playSound, vibrate, 0);
+			boolean renameIfExists, boolean showProgress, boolean showCompletion) {
+		download(context, url, saveName, renameIfExists, showProgress, showCompletion, 0);
 	}
 
 	/**
@@ -289,17 +289,17 @@ public class DownloadManager {
 	 *            下载的url
 	 * @param saveName
 	 *            保存文件名称
-	 * @param autoOpen
+	 * @param renameIfExists
 	 *            文件已存在时是否以新名称重新下载
-	 * @param playSound
+	 * @param showProgress
 	 *            是否在通知栏显示下载进度
-	 * @param vibrate
+	 * @param showCompletion
 	 *            是否在下载完成时显示通知
 	 * @param delayMillis
 	 *            延迟多长时间运行
 	 */
 	public void download(Context context, String url, String saveName,
-			boolean autoOpen, boolean playSound, boolean vibrate,
+			boolean renameIfExists, boolean showProgress, boolean showCompletion,
 			int delayMillis) {
 		synchronized (asyncTaskLockName) {
 			if (TextUtils.isEmpty(url)) {
@@ -356,10 +356,10 @@ public class DownloadManager {
 					NotificationInfo notificationInfo = new NotificationInfo();
 					notificationInfo.title = url;
 					notificationInfo.text = saveName;
-					notificationInfo.autoCancel = autoOpen;
+					notificationInfo.autoCancel = renameIfExists;
 					notificationInfo.iconResId = 101;
-					notificationInfo.sound = playSound;
-					notificationInfo.vibrate = vibrate;
+					notificationInfo.sound = showProgress;
+					notificationInfo.vibrate = showCompletion;
 					tasks.put(url, notificationInfo);
 					for (NotificationController controller : listeners) {
 						controller
@@ -372,16 +372,16 @@ public class DownloadManager {
 							url,
 							name,
 							notificationInfo.flags);
-				} else if (autoOpen) {
+				} else if (renameIfExists) {
 					String tempName = uniqueFileName(context, name);
 					// 文件已存在，使用新的文件名下载
 					NotificationInfo notificationInfo = new NotificationInfo();
 					notificationInfo.title = url;
 					notificationInfo.text = saveName;
-					notificationInfo.autoCancel = autoOpen;
+					notificationInfo.autoCancel = renameIfExists;
 					notificationInfo.iconResId = 101;
-					notificationInfo.sound = playSound;
-					notificationInfo.vibrate = vibrate;
+					notificationInfo.sound = showProgress;
+					notificationInfo.vibrate = showCompletion;
 					tasks.put(url, notificationInfo);
 					for (NotificationController controller : listeners) {
 						controller.onTaskAdded(context, url, saveDir
