@@ -57,13 +57,13 @@ public abstract class TaskQueue implements TaskRegistry {
     }
 
     public boolean isPending(String taskName) {
-        QueuedTask adapterTask;
+        QueuedTask queuedTask;
         synchronized (waitingTag) {
             if (taskName != null) {
                 Iterator<QueuedTask> it = pendingTasks.iterator();
                 while (it.hasNext()) {
-                    adapterTask = it.next();
-                    if (adapterTask.getName() != null && adapterTask.getName().equals(taskName)) {
+                    queuedTask = it.next();
+                    if (queuedTask.getName() != null && queuedTask.getName().equals(taskName)) {
                         return true;
                     }
                 }
@@ -161,10 +161,10 @@ public abstract class TaskQueue implements TaskRegistry {
 
     public void removeWaiting(String taskName) {
         synchronized (waitingTag) {
-            for (QueuedTask adapterTask : pendingTasks) {
-                if (adapterTask.taskName.equals(taskName)) {
-                    WorkerPool.getInstance().remove(adapterTask.getName());
-                    pendingTasks.remove(adapterTask);
+            for (QueuedTask queuedTask : pendingTasks) {
+                if (queuedTask.taskName.equals(taskName)) {
+                    WorkerPool.getInstance().remove(queuedTask.getName());
+                    pendingTasks.remove(queuedTask);
                     break;
                 }
             }
@@ -173,8 +173,8 @@ public abstract class TaskQueue implements TaskRegistry {
 
     public void clearWaiting() {
         synchronized (waitingTag) {
-            for (QueuedTask adapterTask : pendingTasks) {
-                WorkerPool.getInstance().remove(adapterTask.getName());
+            for (QueuedTask queuedTask : pendingTasks) {
+                WorkerPool.getInstance().remove(queuedTask.getName());
             }
             pendingTasks.clear();
         }
@@ -221,22 +221,22 @@ public abstract class TaskQueue implements TaskRegistry {
         task.taskName = taskName;
         try {
             if (runningTasks.size() < maxConcurrent) {
-                TaskThread atask = null;
+                TaskThread thread = null;
                 if (!delayed) {
                     if (findTask(taskName) == null && WorkerPool.getInstance().find(taskName) == null) {
-                        atask = WorkerPool.getInstance().start(taskName, task, this, params);
-                        if (atask != null) {
-                            atask.setName(taskName);
-                            runningTasks.add(atask);
+                        thread = WorkerPool.getInstance().start(taskName, task, this, params);
+                        if (thread != null) {
+                            thread.setName(taskName);
+                            runningTasks.add(thread);
                         } else {
                             onError(taskName, params);
                         }
                     }
                 } else {
-                    atask = WorkerPool.getInstance().start(taskName, task, this, params);
-                    if (atask != null) {
-                        atask.setName(taskName);
-                        runningTasks.add(atask);
+                    thread = WorkerPool.getInstance().start(taskName, task, this, params);
+                    if (thread != null) {
+                        thread.setName(taskName);
+                        runningTasks.add(thread);
                     } else {
                         onError(taskName, params);
                     }
@@ -330,10 +330,10 @@ public abstract class TaskQueue implements TaskRegistry {
         }
 
         @Override
-        public void onFinish(Object result, TaskThread adapterTask) {
+        public void onFinish(Object result, TaskThread thread) {
             this.result = result;
             synchronized (runningTag) {
-                runningTasks.remove(adapterTask);
+                runningTasks.remove(thread);
             }
 
             Message msg = handler.obtainMessage();
@@ -397,12 +397,12 @@ public abstract class TaskQueue implements TaskRegistry {
             if (msg.what == 1) {
                 TaskQueue.this.onProgress((Object[]) msg.obj);
             } else if (msg.what == 2) {
-                QueuedTask adtask = (QueuedTask) msg.obj;
-                if (adtask.isAlive()) {
-                    TaskQueue.this.onResult(adtask.getResult(), adtask.getName());
+                QueuedTask queuedTask = (QueuedTask) msg.obj;
+                if (queuedTask.isAlive()) {
+                    TaskQueue.this.onResult(queuedTask.getResult(), queuedTask.getName());
                 }
-                if (adtask.delayedTask != null) {
-                    adtask.delayedTask.retry();
+                if (queuedTask.delayedTask != null) {
+                    queuedTask.delayedTask.retry();
                 }
             }
         }
