@@ -7,12 +7,12 @@ import java.io.File;
 
 public class DrawableLoader {
 	
-	public static Drawable loadDrawable(Context context,int apkid,String imageName){
+	public static Drawable loadDrawable(Context context,int themeId,String imageName){
 		Drawable d;
-		if(apkid==0){
+		if(themeId==0){
 			d = DrawableUtils.loadFromAssets(context, imageName);
 		}else{
-			d = DrawableUtils.loadFromFile(context,StorageUtils.getApkDir(context)+apkid+File.separator+imageName);
+			d = DrawableUtils.loadFromFile(context,StorageUtils.getApkDir(context)+themeId+File.separator+imageName);
 			if(d==null){
 				d = DrawableUtils.loadFromAssets(context, imageName);
 			}

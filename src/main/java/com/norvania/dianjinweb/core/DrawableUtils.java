@@ -16,13 +16,13 @@ import java.io.InputStream;
 public class DrawableUtils {
     private static AssetManager assets;
 
-    public static Drawable loadFromAssets(Context context, String n) {
+    public static Drawable loadFromAssets(Context context, String fileName) {
         if (null == assets) {
             assets = context.getResources().getAssets();
         }
         BitmapDrawable bg = null;
         try {
-            InputStream is = assets.open(n);
+            InputStream is = assets.open(fileName);
             bg = new BitmapDrawable(BitmapFactory.decodeStream(is));
             is.close();
         } catch (IOException e) {

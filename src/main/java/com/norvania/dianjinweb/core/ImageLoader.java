@@ -177,13 +177,13 @@ public class ImageLoader {
 		}
 
 		@Override
-		public Object doInBackground(Object... arg0) {
-			String url = (String) arg0[0];
-			ImageView view = (ImageView) arg0[1];
-			boolean uiThread = (Boolean) arg0[2];
-			ImageLoadCallback listener = (ImageLoadCallback) arg0[3];
-			int width = (Integer) arg0[4];
-			int height = (Integer) arg0[5];
+		public Object doInBackground(Object... params) {
+			String url = (String) params[0];
+			ImageView view = (ImageView) params[1];
+			boolean uiThread = (Boolean) params[2];
+			ImageLoadCallback listener = (ImageLoadCallback) params[3];
+			int width = (Integer) params[4];
+			int height = (Integer) params[5];
 			Bitmap bitmap = decodeBitmap(url, uiThread, width, height);
 
 			publishProgress(new Object[]{url, view, bitmap, listener});
