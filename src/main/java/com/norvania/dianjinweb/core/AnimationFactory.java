@@ -82,9 +82,9 @@ public class AnimationFactory {
 
 	public static AnimationSet fadeOut(Context context) {
 		AnimationSet set = new AnimationSet(false);
-		Animation fadeIn = AnimationUtils.loadAnimation(context,
+		Animation fadeOut = AnimationUtils.loadAnimation(context,
 				android.R.anim.fade_out);
-		set.addAnimation(fadeIn);
+		set.addAnimation(fadeOut);
 		return set;
 	}
 
