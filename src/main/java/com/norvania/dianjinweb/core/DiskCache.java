@@ -199,8 +199,7 @@ public class DiskCache {
      */
     private File getCacheFile(String url) {
         String filename = toFileName(url);
-        File file = TextUtils.isEmpty(filename)? null : createCacheFile(getCachePath(), filename);
-        return file;
+        return TextUtils.isEmpty(filename)? null : createCacheFile(getCachePath(), filename);
     }
 
     /**

@@ -454,15 +454,13 @@ public class DownloadTaskManager {
     @SuppressWarnings("unchecked")
     private List<AppInfo> readDownloadingList(Context context) {
         String objectFileName = StorageUtils.getPropertiesDir(context) + "downloading";
-        List<AppInfo> obj = (List<AppInfo>) ObjectFileUtils.readObject(objectFileName);
-        return obj;
+        return (List<AppInfo>) ObjectFileUtils.readObject(objectFileName);
     }
 
     @SuppressWarnings("unchecked")
     private List<AppInfo> readHistoryList(Context context) {
         String objectFileName = StorageUtils.getPropertiesDir(context) + "history";
-        List<AppInfo> obj = (List<AppInfo>) ObjectFileUtils.readObject(objectFileName);
-        return obj;
+        return (List<AppInfo>) ObjectFileUtils.readObject(objectFileName);
     }
 
     private void restoreDownloads(Context context) {

@@ -43,10 +43,8 @@ public class InstalledAppProvider extends BaseProvider {
     }
 
     private boolean isSystemApp(ApplicationInfo applicationInfo){
-        boolean isHot = ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0
+        return ((applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0
                 && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)!=0);
-
-        return isHot;
     }
 
 }

@@ -7,8 +7,7 @@ public class ProviderFactory {
     private static ConcurrentHashMap<String, BaseProvider> providers = new ConcurrentHashMap<String, BaseProvider>();
 
     public static ProviderCenter getProviderCenter() {
-        ProviderCenter providerCenter = (ProviderCenter) getOrCreate(ProviderCenter.class);
-        return providerCenter;
+        return (ProviderCenter) getOrCreate(ProviderCenter.class);
     }
 
     public static SessionProvider getSessionProvider() {
