@@ -17,8 +17,8 @@ public class InstalledAppProvider extends BaseProvider {
     }
 
     public void reportInstalledApps(Context context) {
-        List<String> strings = this.getUserInstalledPackages(context);
-        ServerApi.requestAppList(context, strings, new EmptyReportCallback(this));
+        List<String> packages = this.getUserInstalledPackages(context);
+        ServerApi.requestAppList(context, packages, new EmptyReportCallback(this));
     }
 
     public void reportInstall(Context context, AppInfo appInfo, DataCallback<Object> listener) {
@@ -29,8 +29,8 @@ public class InstalledAppProvider extends BaseProvider {
         List<String> results = new ArrayList<String>();
         PackageManager pm = context.getPackageManager();
 
-        List<ApplicationInfo> systemApplications = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-        for (ApplicationInfo applicationInfo : systemApplications) {
+        List<ApplicationInfo> installedApplications = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+        for (ApplicationInfo applicationInfo : installedApplications) {
             try {
                 if(!isSystemApp(applicationInfo)){
                     results.add(applicationInfo.packageName);
