@@ -9,14 +9,14 @@ import java.util.List;
  */
 public class InitProvider extends BaseProvider {
 
-    private synchronized void ensureItemsLoaded(Context context) {
+    private synchronized void ensureInstalledApps(Context context) {
         List<AppInfo> apps = InstalledAppManager.getInstance().getInstalledApps(context);
         if (apps == null || apps.isEmpty()) {
             InstalledAppManager.getInstance().init(context);
         }
     }
 
-    private synchronized void ensureAdSettings(Context context) {
+    private synchronized void ensureDownloadTasks(Context context) {
         if (!DownloadTaskManager.getInstance().isInitialized()) {
             DownloadTaskManager.getInstance().init(context);
         }
@@ -29,8 +29,8 @@ public class InitProvider extends BaseProvider {
     }
 
     public synchronized void init(Context context) {
-        ensureAdSettings(context);
-        ensureItemsLoaded(context);
+        ensureDownloadTasks(context);
+        ensureInstalledApps(context);
         ensureUserInfo(context);
     }
 }
