@@ -538,8 +538,8 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onPaused(Context context, String downloadUrl, long time,
-                                          String title) {
+        public void onPaused(Context context, String downloadUrl, long pausedPoint,
+                                          String partPath) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
                 task.state = DownloadState.PAUSE;
@@ -612,20 +612,20 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onStarted(Context context, String downloadUrl, String downloadName) {
+        public void onStarted(Context context, String downloadUrl, String filePath) {
         }
 
         @Override
-        public void onCanceled(Context context, String downloadUrl, String downloadName) {
+        public void onCanceled(Context context, String downloadUrl, String filePath) {
         }
 
         @Override
-        public void onRetry(Context context, String item, int progress) {
+        public void onRetry(Context context, String downloadUrl, int retryCount) {
 
         }
 
         @Override
-        public void onTaskPaused(String downloadUrl, boolean flag) {
+        public void onTaskPaused(String downloadUrl, boolean pending) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
                 task.state = DownloadState.WAITTING;
@@ -651,7 +651,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onCompleteNotification(Context context, String downloadUrl, String item, Notification notification) {
+        public void onCompleteNotification(Context context, String downloadUrl, String filePath, Notification notification) {
         }
     }
 

@@ -7,30 +7,30 @@ public interface NotificationController {
 
     void onFinished();
 
-    void onTaskPaused(String taskName, boolean shown);
+    void onTaskPaused(String taskName, boolean pending);
 
     void onProgressNotification(Context context, String taskName, Notification notif);
 
-    void onProgress(Context context, String taskName, String title, float persent, long total,long fileSize, float speed, long time);
+    void onProgress(Context context, String taskName, String title, float percent, long downloadedSize,long totalSize, float speed, long remainingTime);
 
     void onDownloading(Context context, String taskName);
 
-    void onCompleted(Context context, String taskName, String title, String message);
+    void onCompleted(Context context, String taskName, String title, String filePath);
 
-    void onCompleteNotification(Context context, String taskName, String title, Notification notif);
+    void onCompleteNotification(Context context, String taskName, String filePath, Notification notif);
 
-    void onFileExists(Context context, String taskName, String msg);
+    void onFileExists(Context context, String taskName, String filePath);
 
-    void onError(Context context, String taskName, int icon, String msg);
+    void onError(Context context, String taskName, int errorCode, String msg);
 
     void onTaskResumed(String taskName);
 
-    void onRetry(Context context, String taskName, int progress);
+    void onRetry(Context context, String taskName, int retryCount);
 
-    void onPaused(Context context, String taskName, long time, String title);
+    void onPaused(Context context, String taskName, long pausedPoint, String partPath);
 
-    void onTaskAdded(Context context,String taskName,String title);
-    void onStarted(Context context,String taskName,String status);
-    void onCanceled(Context context,String taskName,String msg);
+    void onTaskAdded(Context context,String taskName,String filePath);
+    void onStarted(Context context,String taskName,String filePath);
+    void onCanceled(Context context,String taskName,String filePath);
 
 }
