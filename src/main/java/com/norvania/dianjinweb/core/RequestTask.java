@@ -49,8 +49,8 @@ public abstract class RequestTask extends TaskQueue {
 	}
 
 	protected <T> void performRequest(Context context, String sessionId,
-			RequestState<T> paraState, HashMap<String, Object> paraMap,
-			int paraCmd, DataCallback<T> paraCb) {
+			RequestState<T> state, HashMap<String, Object> params,
+			int requestCode, DataCallback<T> callback) {
 	}
 
 	@Override
