@@ -31,9 +31,9 @@ public abstract class RequestTask extends TaskQueue {
 			InitProvider initProvider = ProviderFactory.getInitProvider();
 			initProvider.init(context);
 			SessionProvider srProvider = ProviderFactory.getSessionProvider();
-			String s = srProvider.getSessionId(context);
+			String sessionId = srProvider.getSessionId(context);
 			prepare(state);
-			performRequest(context, s, state, requestMap, cmd, callback);
+			performRequest(context, sessionId, state, requestMap, cmd, callback);
 		} catch (NetworkException e) {
 			state.resultCode = DataError.NET_DISCONNECT;
 			state.retry = true;
