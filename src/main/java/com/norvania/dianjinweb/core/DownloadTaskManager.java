@@ -339,9 +339,9 @@ public class DownloadTaskManager {
             // 点击通知打开程序中的下载管理页面
             PendingIntent pendingIntent = null;
             if (!CommonUtils.isTopActivity(context, DianJinDownloadManager.class.getName())) {
-                Intent stopIntent = new Intent(context, DianJinDownloadManager.class);
+                Intent managerIntent = new Intent(context, DianJinDownloadManager.class);
                 pendingIntent = PendingIntent.getActivity(
-                    context, 0, stopIntent, 1);
+                    context, 0, managerIntent, 1);
             }
             Notification notification = new Notification();
             icon = downloadingCount != 0 ? android.R.drawable.stat_sys_download :
