@@ -31,7 +31,7 @@ public class DiskCache {
 
     protected static double freeSpaceRatio = 0.4;
 
-    private boolean sanitizeNames;
+    private boolean keepDots;
 
     private static DiskCache instance;
 
@@ -123,8 +123,8 @@ public class DiskCache {
                     if (outSteam != null) {
                         outSteam.close();
                     }
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -199,8 +199,7 @@ public class DiskCache {
      */
     private File getCacheFile(String url) {
         String filename = toFileName(url);
-        File file = TextUtils.isEmpty(filename)? null : createCacheFile(getCachePath(), filename);
-        return file;
+        return TextUtils.isEmpty(filename)? null : createCacheFile(getCachePath(), filename);
     }
 
     /**
@@ -259,7 +258,7 @@ public class DiskCache {
         String fileName = null;
         if (!TextUtils.isEmpty(url)) {
             fileName = url.substring(url.lastIndexOf("/") + 1, url.length()).trim();
-            if (!sanitizeNames) {
+            if (!keepDots) {
                 fileName = fileName.replace(".", "_");
             }
         }

@@ -257,8 +257,8 @@ public class DownloadManager {
 	}
 
 	public void download(Context context, String url, String saveName,
-			boolean autoOpen) {
-		download(context, url, saveName, autoOpen, false, false);
+			boolean renameIfExists) {
+		download(context, url, saveName, renameIfExists, false, false);
 	}
 
 	/**
@@ -269,16 +269,16 @@ public class DownloadManager {
 	 *            下载的URL，不能为空
 	 * @param saveName
 	 *            文件存储名称，为空时使用url的hashCode
-	 * @param autoOpen
+	 * @param renameIfExists
 	 *            文件已存在时是否以新名称重新下载
-	 * @param playSound
+	 * @param showProgress
 	 *            是否在通知栏显示下载进度
-	 * @param vibrate
+	 * @param showCompletion
 	 *            是否在下载完成时显示通知
 	 */
 	public void download(Context context, String url, String saveName,
-			boolean autoOpen, boolean playSound, boolean vibrate) {
-		download(context, url, saveName, autoOpen, playSound, vibrate, 0);
+			boolean renameIfExists, boolean showProgress, boolean showCompletion) {
+		download(context, url, saveName, renameIfExists, showProgress, showCompletion, 0);
 	}
 
 	/**
@@ -289,17 +289,17 @@ public class DownloadManager {
 	 *            下载的url
 	 * @param saveName
 	 *            保存文件名称
-	 * @param autoOpen
+	 * @param renameIfExists
 	 *            文件已存在时是否以新名称重新下载
-	 * @param playSound
+	 * @param showProgress
 	 *            是否在通知栏显示下载进度
-	 * @param vibrate
+	 * @param showCompletion
 	 *            是否在下载完成时显示通知
 	 * @param delayMillis
 	 *            延迟多长时间运行
 	 */
 	public void download(Context context, String url, String saveName,
-			boolean autoOpen, boolean playSound, boolean vibrate,
+			boolean renameIfExists, boolean showProgress, boolean showCompletion,
 			int delayMillis) {
 		synchronized (asyncTaskLockName) {
 			if (TextUtils.isEmpty(url)) {
@@ -356,10 +356,10 @@ public class DownloadManager {
 					NotificationInfo notificationInfo = new NotificationInfo();
 					notificationInfo.title = url;
 					notificationInfo.text = saveName;
-					notificationInfo.autoCancel = autoOpen;
+					notificationInfo.autoCancel = renameIfExists;
 					notificationInfo.iconResId = 101;
-					notificationInfo.sound = playSound;
-					notificationInfo.vibrate = vibrate;
+					notificationInfo.sound = showProgress;
+					notificationInfo.vibrate = showCompletion;
 					tasks.put(url, notificationInfo);
 					for (NotificationController controller : listeners) {
 						controller
@@ -372,16 +372,16 @@ public class DownloadManager {
 							url,
 							name,
 							notificationInfo.flags);
-				} else if (autoOpen) {
+				} else if (renameIfExists) {
 					String tempName = uniqueFileName(context, name);
 					// 文件已存在，使用新的文件名下载
 					NotificationInfo notificationInfo = new NotificationInfo();
 					notificationInfo.title = url;
 					notificationInfo.text = saveName;
-					notificationInfo.autoCancel = autoOpen;
+					notificationInfo.autoCancel = renameIfExists;
 					notificationInfo.iconResId = 101;
-					notificationInfo.sound = playSound;
-					notificationInfo.vibrate = vibrate;
+					notificationInfo.sound = showProgress;
+					notificationInfo.vibrate = showCompletion;
 					tasks.put(url, notificationInfo);
 					for (NotificationController controller : listeners) {
 						controller.onTaskAdded(context, url, saveDir
@@ -642,7 +642,7 @@ public class DownloadManager {
 				}
 				if (totalLength == -1) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 2, "unknown totalSize=" + totalLength);
 					closeQuietly(httpclient, null, null);
@@ -652,7 +652,7 @@ public class DownloadManager {
 				boolean isRange = (response.getStatusLine().getStatusCode() == 416 && totalLength == -1);
 				if (isRange) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 3, "file position over range");
 					closeQuietly(httpclient, null, null);
@@ -662,7 +662,7 @@ public class DownloadManager {
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode >= 400 && statusCode != 416) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 1, "HTTP " + statusCode);
 					closeQuietly(httpclient, null, null);
@@ -671,7 +671,7 @@ public class DownloadManager {
 				// Let's see if we have enough space
 				if (totalLength > getExternalAvailableSpace()) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 4, "not enough space");
 					closeQuietly(httpclient, null, null);
@@ -701,25 +701,25 @@ public class DownloadManager {
 					publishProgress(statusDone, mContext,
 							mTaskUrl, destFile.getAbsolutePath());
 					finishTask(mContext, mTaskUrl);
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 				} else if (!progress.completed) {
 					// incomplete and not paused or canceled
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					publishProgress(statusFailed, mContext,
 							mTaskUrl, 5, "unreadable file block");
 				}
 			} catch (ClientProtocolException e) {
 				// Protocol error
 				cancelNotification(mContext, mTaskUrl.hashCode());
-				findDelayed(mTaskUrl);
+				forgetTask(mTaskUrl);
 				publishProgress(statusFailed, mContext,
 						mTaskUrl, 1, e.getMessage());
 			} catch (IOException e) {
 				NotificationInfo task = tasks.get(mTaskUrl);
 				if (task == null) {
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					// Get the reason of the error and notify the user
 					String errorMsg = e.getMessage();
 					int errorCode = 7;
@@ -752,7 +752,7 @@ public class DownloadManager {
 					NetworkInfo netInfo = getActiveNetworkInfo(mContext);
 					if (netInfo == null || !netInfo.isConnected()) {
 						cancelNotification(mContext, mTaskUrl.hashCode());
-						findDelayed(mTaskUrl);
+						forgetTask(mTaskUrl);
 						publishProgress(statusFailed, mContext,
 								mTaskUrl, 6,
 								"Network disconnected!");
@@ -760,7 +760,7 @@ public class DownloadManager {
 					}
 					if (wifiOnly && !isWifi(netInfo)) {
 						cancelNotification(mContext, mTaskUrl.hashCode());
-						findDelayed(mTaskUrl);
+						forgetTask(mTaskUrl);
 						publishProgress(statusFailed, mContext,
 								mTaskUrl,
 								9,
@@ -775,7 +775,7 @@ public class DownloadManager {
 				} else {
 					// We have tried maxRetries times, it's time to give up
 					cancelNotification(mContext, mTaskUrl.hashCode());
-					findDelayed(mTaskUrl);
+					forgetTask(mTaskUrl);
 					String errorMsg = e.getMessage();
 					int errorCode = 7;
 					// No connection
@@ -795,7 +795,7 @@ public class DownloadManager {
 							errorCode, errorMsg);
 				}
 			} catch (Exception e) {
-				findDelayed(mTaskUrl);
+				forgetTask(mTaskUrl);
 				publishProgress(statusFailed, mContext,
 						mTaskUrl, 8, e.getMessage());
 			} finally {
@@ -871,14 +871,14 @@ public class DownloadManager {
 				}
 				break;
 			case statusDone:
-				String filePath1 = (String) values[3];
-				NotificationInfo info1 = getTask(url);
+				String completedPath = (String) values[3];
+				NotificationInfo completedInfo = getTask(url);
 				String name = null;
-				if (info1 != null) {
-					name = info1.text;
+				if (completedInfo != null) {
+					name = completedInfo.text;
 				}
 				for (NotificationController controller : listeners) {
-					controller.onCompleted(context, url, name, filePath1);
+					controller.onCompleted(context, url, name, completedPath);
 				}
 				finished = true;
 				break;
@@ -923,13 +923,13 @@ public class DownloadManager {
 			}
 		}
 
-		private void findDelayed(String mTaskUrl) {
+		private void forgetTask(String mTaskUrl) {
 			synchronized (tasks) {
 				tasks.remove(mTaskUrl);
 			}
 		}
 
-		private void findTask(String mTaskUrl) {
+		private void resetRetryCount(String mTaskUrl) {
 			NotificationInfo info = tasks.get(mTaskUrl);
 			if (info != null) {
 				info.flags = 0;
@@ -1019,7 +1019,7 @@ public class DownloadManager {
 			bis = new BufferedInputStream(inputStream, bufferSize);
 			long mBytesCopied = pout.length();
 			pout.seek(mBytesCopied);
-			findTask(url);
+			resetRetryCount(url);
 			publishProgress(statusProgress, context, taskUrl,
 					mBytesCopied, totalSize, 0f, 0L);
 			byte[] bytes = new byte[bufferSize];
@@ -1045,7 +1045,7 @@ public class DownloadManager {
 							mBytesCopied, totalSize, 0f, 0L);
 					publishProgress(status, context, taskUrl,
 							mBytesCopied, pout.getFile());
-					findDelayed(taskUrl);
+					forgetTask(taskUrl);
 					break;
 				}
 				count = bis.read(bytes, 0, bufferSize);
@@ -1109,7 +1109,7 @@ public class DownloadManager {
 			try {
 				StatFs stat = new StatFs(path);
 				long blocks = stat.getAvailableBlocks();
-				ret = (long) (blocks * stat.getBlockSize());
+				ret = blocks * stat.getBlockSize();
 			} catch (RuntimeException ex) {
 			}
 			return ret;

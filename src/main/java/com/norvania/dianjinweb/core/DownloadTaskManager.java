@@ -154,7 +154,7 @@ public class DownloadTaskManager {
         DownloadManager.getInstance().download(context, downloadUrl, fileName, false);
     }
 
-    public void stopAllDownloads(Context context) {
+    public void setApkSaveDir(Context context) {
         DownloadManager.getInstance().setSaveDir(StorageUtils.getPackageApkDir(context));
     }
 
@@ -198,7 +198,7 @@ public class DownloadTaskManager {
             removeHistory(context, task);
             onTaskChanged(task);
         }
-        installFile(context, task);
+        deleteDownloadedFile(context, task);
         // 取消进行通知
         if (task.packageName != null) {
             NotificationManager manager = (NotificationManager)
@@ -207,7 +207,7 @@ public class DownloadTaskManager {
         }
     }
 
-    public void installFile(Context context, AppInfo task) {
+    public void deleteDownloadedFile(Context context, AppInfo task) {
         if (task != null && !TextUtils.isEmpty(task.filePath)) {
             DownloadManager.getInstance().deleteFile(context, task.filePath);
         }
@@ -339,9 +339,9 @@ public class DownloadTaskManager {
             // 点击通知打开程序中的下载管理页面
             PendingIntent pendingIntent = null;
             if (!CommonUtils.isTopActivity(context, DianJinDownloadManager.class.getName())) {
-                Intent stopIntent = new Intent(context, DianJinDownloadManager.class);
+                Intent managerIntent = new Intent(context, DianJinDownloadManager.class);
                 pendingIntent = PendingIntent.getActivity(
-                    context, 0, stopIntent, 1);
+                    context, 0, managerIntent, 1);
             }
             Notification notification = new Notification();
             icon = downloadingCount != 0 ? android.R.drawable.stat_sys_download :
@@ -454,15 +454,13 @@ public class DownloadTaskManager {
     @SuppressWarnings("unchecked")
     private List<AppInfo> readDownloadingList(Context context) {
         String objectFileName = StorageUtils.getPropertiesDir(context) + "downloading";
-        List<AppInfo> obj = (List<AppInfo>) ObjectFileUtils.readObject(objectFileName);
-        return obj;
+        return (List<AppInfo>) ObjectFileUtils.readObject(objectFileName);
     }
 
     @SuppressWarnings("unchecked")
     private List<AppInfo> readHistoryList(Context context) {
         String objectFileName = StorageUtils.getPropertiesDir(context) + "history";
-        List<AppInfo> obj = (List<AppInfo>) ObjectFileUtils.readObject(objectFileName);
-        return obj;
+        return (List<AppInfo>) ObjectFileUtils.readObject(objectFileName);
     }
 
     private void restoreDownloads(Context context) {
@@ -540,8 +538,8 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onPaused(Context context, String downloadUrl, long time,
-                                          String title) {
+        public void onPaused(Context context, String downloadUrl, long pausedPoint,
+                                          String partPath) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
                 task.state = DownloadState.PAUSE;
@@ -614,20 +612,20 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onStarted(Context context, String downloadUrl, String downloadName) {
+        public void onStarted(Context context, String downloadUrl, String filePath) {
         }
 
         @Override
-        public void onCanceled(Context context, String downloadUrl, String downloadName) {
+        public void onCanceled(Context context, String downloadUrl, String filePath) {
         }
 
         @Override
-        public void onRetry(Context context, String item, int progress) {
+        public void onRetry(Context context, String downloadUrl, int retryCount) {
 
         }
 
         @Override
-        public void onTaskPaused(String downloadUrl, boolean flag) {
+        public void onTaskPaused(String downloadUrl, boolean pending) {
             AppInfo task = findDownloadingByUrl(downloadUrl);
             if (task != null) {
                 task.state = DownloadState.WAITTING;
@@ -653,7 +651,7 @@ public class DownloadTaskManager {
         }
 
         @Override
-        public void onCompleteNotification(Context context, String downloadUrl, String item, Notification notification) {
+        public void onCompleteNotification(Context context, String downloadUrl, String filePath, Notification notification) {
         }
     }
 

@@ -31,9 +31,9 @@ public abstract class RequestTask extends TaskQueue {
 			InitProvider initProvider = ProviderFactory.getInitProvider();
 			initProvider.init(context);
 			SessionProvider srProvider = ProviderFactory.getSessionProvider();
-			String s = srProvider.getSessionId(context);
+			String sessionId = srProvider.getSessionId(context);
 			prepare(state);
-			performRequest(context, s, state, requestMap, cmd, callback);
+			performRequest(context, sessionId, state, requestMap, cmd, callback);
 		} catch (NetworkException e) {
 			state.resultCode = DataError.NET_DISCONNECT;
 			state.retry = true;
@@ -49,8 +49,8 @@ public abstract class RequestTask extends TaskQueue {
 	}
 
 	protected <T> void performRequest(Context context, String sessionId,
-			RequestState<T> paraState, HashMap<String, Object> paraMap,
-			int paraCmd, DataCallback<T> paraCb) {
+			RequestState<T> state, HashMap<String, Object> params,
+			int requestCode, DataCallback<T> callback) {
 	}
 
 	@Override

@@ -54,14 +54,14 @@ public class ServerApi {
 		sendRequest(context, 2026, params, cb);
 	}
 
-	public static void requestCategories(Context context,
+	public static void requestBanners(Context context,
 			DataCallback<List<BannerInfo>> cb) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		sendRequest(context, 2024, params, cb);
 	}
 
-	public static void requestBanners(Context context,
-			DataCallback<List<AdInfo2>> cb) {
+	public static void requestMiniBanners(Context context,
+			DataCallback<List<MiniBannerInfo>> cb) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		sendRequest(context, 2023, params, cb);
 	}
@@ -128,7 +128,7 @@ public class ServerApi {
 						sessionId);
 				ByteArrayEntity entity = new ByteArrayEntity(b);
 				request.setEntity(entity);
-				HttpClient2 client = HttpClient2.getInstance();
+				PostClient client = PostClient.getInstance();
 				ServerResponse res = client.request(context, url, request,
 						ServerResponse.class);
 				PacketCodec.PacketParser parser = PacketCodec.parsePacket(res.getData());
