@@ -117,8 +117,7 @@ public class ServerConfig {
 
 	public static boolean needUpdate(Context context) {
 		if (versionCode != -1) {
-			int localCode = AndroidManifestUtil.getLocalVersionCode(context);
-			if (versionCode > localCode) {
+			if (versionCode > AndroidManifestUtil.getLocalVersionCode(context)) {
 				return true;
 			} else {
 				return false;
