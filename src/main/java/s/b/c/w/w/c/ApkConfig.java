@@ -50,24 +50,21 @@ public class ApkConfig {
 	 * 市场推广渠道号
 	 */
 	public static String getMarketCode(Context context){
-		String ret=AndroidManifestUtil.getManifestString(context, "market_code", "myapk");
-		return ret;
+		return AndroidManifestUtil.getManifestString(context, "market_code", "myapk");
 	}
 	
 	/**
 	 * 开发模式
 	 */
 	public static String getDevMode(Context context){
-		String ret=AndroidManifestUtil.getManifestString(context, "dev_mode", "release");
-		return ret;
+		return AndroidManifestUtil.getManifestString(context, "dev_mode", "release");
 	}
 	
 	/**
 	 * 获取方向配置
 	 */
 	public static String getOriention(Context context){
-		String ret=AndroidManifestUtil.getManifestString(context, "oriention", "0");
-		return ret;
+		return AndroidManifestUtil.getManifestString(context, "oriention", "0");
 	}
 	
 	/**
