@@ -8,7 +8,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import s.b.c.w.w.b.AdId;
@@ -52,10 +51,8 @@ public class IOfferFactory {
 
 	public static synchronized void closeAll(Context context) {
 		List<String> keys = new ArrayList<String>();
-		Set<Map.Entry<String, IOffer>> entrySet = instances.entrySet();
-		for (Map.Entry<String, IOffer> entry : entrySet) {
-			String key = entry.getKey();
-			keys.add(key);
+		for (Map.Entry<String, IOffer> entry : instances.entrySet()) {
+			keys.add(entry.getKey());
 		}
 
 		int size = keys.size();
