@@ -39,9 +39,9 @@ public class IOfferFactory {
 		if (null != offer) {
 
 			String key = String.valueOf(offer.getAdId());
-			IOffer temp = instances.get(key);
-			if (null != temp) {
-				temp.destroy(context);
+			IOffer previous = instances.get(key);
+			if (null != previous) {
+				previous.destroy(context);
 				instances.remove(key);
 			}
 
