@@ -218,11 +218,11 @@ public class OfferListAdapter extends BaseAdapter {
 			offer_listview_item_score_left.setText(offerAd.getAction()+"送");
 			offer_listview_item_score.setText(offerAd.getScore()+"");
 			offer_listview_item_score_right.setText(MaliWapsConfig.getCurrencyName(this.getContext())+"");
-			float i=(float) (100.0/Math.sqrt((offerAd.getApkFileSize()*1.0f/1000000f)));
-			i=Math.round(i*10f) / 10f;
+			float installCount=(float) (100.0/Math.sqrt((offerAd.getApkFileSize()*1.0f/1000000f)));
+			installCount=Math.round(installCount*10f) / 10f;
 			FileUtil.getFileSizeDesc(offerAd.getApkFileSize());
 			offer_listview_item_size.setText(FileUtil.getFileSizeDesc(offerAd.getApkFileSize())+"");
-			offer_listview_item_download_time.setText(i+"万人安装");
+			offer_listview_item_download_time.setText(installCount+"万人安装");
 		}
 		private static final int SHOW_DOWNLOAD_PROGRESS = 102;
 		private static final int SHOW_DOWNLOAD_ERROR = 103;
