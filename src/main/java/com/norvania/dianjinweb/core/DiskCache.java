@@ -41,7 +41,7 @@ public class DiskCache {
     }
 
     /**
-     * Get CacheFileManager instance Singleton
+     * Get DiskCache instance Singleton
      */
     public static synchronized DiskCache getInstance() {
         if (instance == null) {
